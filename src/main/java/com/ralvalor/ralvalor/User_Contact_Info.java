@@ -292,11 +292,11 @@ public class User_Contact_Info extends Activity implements View.OnClickListener,
  						 String safeEmail = globalVariable.email == null ? null : globalVariable.email.replace("'", "''");
  						 // The local user table gets an update when a row exists and an insert
  						 // otherwise. The update has no WHERE, so it touches every row.
- 						 GlobalVariable.rawQuery("select * from user");
- 			        	 if(GlobalVariable.cursor.moveToNext()){
- 			        		 GlobalVariable.execSQL("update user set email = '"+ safeEmail + "', login = 'YES' ");
- 			        	 }else GlobalVariable.execSQL("insert into user(login,email) values('"+ safeEmail + "','YES')");
- 			        	 GlobalVariable.cursor.close();
+ 						 globalVariable.rawQuery("select * from user");
+ 			        	 if(globalVariable.cursor.moveToNext()){
+ 			        		 globalVariable.execSQL("update user set email = '"+ safeEmail + "', login = 'YES' ");
+ 			        	 }else globalVariable.execSQL("insert into user(login,email) values('"+ safeEmail + "','YES')");
+ 			        	 globalVariable.cursor.close();
  			        	 // The object has been saved.
  			        	 intent.setClass(context, Home1.class);
  			 			 startActivity(intent);finish();
@@ -323,7 +323,7 @@ public class User_Contact_Info extends Activity implements View.OnClickListener,
  				break;
  				
  			case 3:
- 				GlobalVariable.execSQL("update user set login = 'NO' ");
+ 				globalVariable.execSQL("update user set login = 'NO' ");
  				intent.setClass(context, Home1.class);
  				intent.putExtra("internet", true);
  				startActivity(intent);finish();

@@ -8,7 +8,7 @@ import android.net.wifi.WifiConfiguration;
  * ConfigurationSecuritiesV8, so callers never choose an implementation.
  */
 public abstract class ConfigurationSecurities {
-    public abstract String getScanResultSecurity(ScanResult scanResult);
+    public abstract int getScanResultSecurity(ScanResult scanResult);
 
     public abstract void setupSecurity(WifiConfiguration config, String security, String password);
 

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services' location API (com.google.android.gms.location), not served
+ * here and not on this machine: checks whether the device's location settings serve a request.
+ */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+
+public interface SettingsApi {
+    PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client,
+            LocationSettingsRequest locationSettingsRequest);
+}
