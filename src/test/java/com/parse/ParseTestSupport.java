@@ -1,0 +1,12 @@
+package com.parse;
+
+/**
+ * Parse keeps its state in statics, and Robolectric makes a new GlobalVariable, which initialises
+ * Parse again, for every test in the same JVM: this undoes the last initialisation.
+ */
+public class ParseTestSupport {
+    public static void destroy() {
+        ParseCorePlugins.getInstance().reset();
+        ParsePlugins.reset();
+    }
+}
