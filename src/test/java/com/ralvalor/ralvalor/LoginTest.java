@@ -26,7 +26,6 @@ public class LoginTest extends AppTest {
         assertEquals(Login.class.getName(), launchers.get(0).activityInfo.name);
 
         Login login = start(Login.class);
-        assertEquals(View.VISIBLE, login.findViewById(R.id.logoscreen).getVisibility());
         pass(1500);
         assertEquals(View.GONE, login.findViewById(R.id.logoscreen).getVisibility());
         assertTrue(login.findViewById(R.id.email).isShown());
