@@ -41,10 +41,10 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen, new Intent(app(), screen)).setup().get();
     }
 
-    /** The next screen of the app that it asked for, passing over those of libraries (Dexter's). */
+    /** The next screen of the app that it asked for, passing over those of libraries and the system's. */
     protected Intent nextStarted() {
         Intent next = shadowOf(app()).getNextStartedActivity();
-        while (next != null && !next.getComponent().getClassName().startsWith(app().getPackageName())) {
+        while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().startsWith(app().getPackageName()))) {
             next = shadowOf(app()).getNextStartedActivity();
         }
         return next;
