@@ -369,6 +369,7 @@ public class Login extends Activity implements View.OnClickListener {
 										globalVariable.execSQL("insert into user(login,email) values('YES','"+safeEmail+"')");
 									}
 									globalVariable.cursor.close();
+									GetComfort = GetRoutine = GetAlarm = false;
 									GetData();	
 									GetLogin = true;
 									Message msg=new Message();
@@ -571,7 +572,7 @@ public class Login extends Activity implements View.OnClickListener {
 					finish();
 					break;
 				case 4:
-					if(GetLogin&&GetComfort&&GetRoutine&&GetAlarm){
+					if(GetLogin&&GetComfort&&GetRoutine&&GetAlarm&&!isFinishing()){
 						intent.setClass(context,Home1.class);
 						startActivity(intent);
 						finishAffinity();

@@ -295,7 +295,7 @@ public class User_Contact_Info extends Activity implements View.OnClickListener,
  						 globalVariable.rawQuery("select * from user");
  			        	 if(globalVariable.cursor.moveToNext()){
  			        		 globalVariable.execSQL("update user set email = '"+ safeEmail + "', login = 'YES' ");
- 			        	 }else globalVariable.execSQL("insert into user(login,email) values('"+ safeEmail + "','YES')");
+ 			        	 }else globalVariable.execSQL("insert into user(login,email) values('YES','"+ safeEmail + "')");
  			        	 globalVariable.cursor.close();
  			        	 // The object has been saved.
  			        	 intent.setClass(context, Home1.class);

@@ -152,9 +152,7 @@ public class User_Sleep_Preferences extends Activity implements View.OnClickList
                     break;
             }
             switch (globalVariable.userInfo.Firmness){
-                // "Sort" must match the string SelectMattressFirmness stores and the one saved to
-                // the server. Changing only one side breaks the prefill.
-                case "Sort":
+                case "Soft":
                     SelectMattressFirmness(1);
                     break;
                 case "Medium":
@@ -229,7 +227,7 @@ public class User_Sleep_Preferences extends Activity implements View.OnClickList
         firm.setTextColor(Color.BLACK);
         switch (Firmness){
             case 1:
-                mattressFirmness ="Sort";
+                mattressFirmness ="Soft";
                 sort.setBackgroundResource(R.drawable.corners_button);
                 sort.setTextColor(Color.WHITE);
                 break;

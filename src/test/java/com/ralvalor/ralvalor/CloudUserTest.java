@@ -1,0 +1,163 @@
+package com.ralvalor.ralvalor;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.parse.Parse;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseTestSupport;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Accounts and profiles against the running parse-server, through the real Parse SDK. */
+public class CloudUserTest extends AppTest {
+
+    static String newEmail() {
+        return "u" + System.nanoTime() + "@ralvalor.test";
+    }
+
+    /** A complete UserInfo as the registration saves it, straight into parse-server. */
+    static ParseObject saveUser(String email, String gender) throws Exception {
+        ParseObject user = new ParseObject("UserInfo");
+        for (String[] field : new String[][]{{"FirstName", "Ann"}, {"LastName", "Lee"}, {"Gender", gender},
+                {"LifeStyle", "Active"}, {"SleepingPosition", "Side"}, {"Temperature", "Hot"}, {"Foundation", "5D"},
+                {"Mattress", "Dream"}, {"Firmness", "Soft"}, {"Occupants", "Partner"}, {"PhoneNumber", "555-123-4567"},
+                {"EmailAddress", email}}) {
+            user.put(field[0], field[1]);
+        }
+        user.put("Birthday", new Date(631152000000L));
+        user.put("Height", 5.9);
+        user.put("Weight", 150);
+        user.put("HoursOfSleep", 7);
+        user.save();
+        return user;
+    }
+
+    static ParseObject serverUser(String email) throws Exception {
+        List<ParseObject> found = ParseQuery.getQuery("UserInfo").whereEqualTo("EmailAddress", email).find();
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    /** Lets time pass until the condition holds, for at most ten seconds. */
+    void until(BooleanSupplier condition) throws InterruptedException {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 100 && !met; i++) {
+            pass(100);
+            met = condition.getAsBoolean();
+        }
+        assertTrue("waited ten seconds", met);
+    }
+
+    /** Runs the main looper's tasks one by one as they come until the condition holds, for at most ten seconds. */
+    void untilStep(BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            while (!condition.getAsBoolean() && looper.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis() && !looper.isIdle()) {
+                looper.runOneTask();
+            }
+        }
+        assertTrue("waited ten seconds", condition.getAsBoolean());
+    }
+
+    /** The next screen the app asks for, waited for. */
+    Intent awaitNext() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    static void type(View screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    static boolean red(View marker) {
+        int color = ((ColorDrawable) marker.getBackground()).getColor();
+        return Color.red(color) > 200 && Color.green(color) < 128;
+    }
+
+    String localUser() {
+        app().rawQuery("select * from user");
+        String row = app().cursor.moveToNext() ? app().GetDBData("login") + " " + app().GetDBData("email") : null;
+        app().cursor.close();
+        return row;
+    }
+
+    @Test
+    public void registeringSavesTheWholeUserInfoWithItsPictureAndTheNextStartLoadsIt() throws Exception {
+        String email = newEmail();
+        start(Login.class).findViewById(R.id.btn_new_user).performClick();
+        User_Basic_Info basic = (User_Basic_Info) startNext();
+        type(basic.getWindow().getDecorView(), R.id.first_name, "Ann");
+        type(basic.getWindow().getDecorView(), R.id.last_name, "Lee");
+        basic.findViewById(R.id.female).performClick();
+        pass(700);  // the picture is drawn after 500 ms
+        basic.findViewById(R.id.next).performClick();
+        User_Sleep_Preferences sleep = (User_Sleep_Preferences) startNext();
+        sleep.findViewById(R.id.hot).performClick();
+        sleep.findViewById(R.id.medium).performClick();
+        sleep.findViewById(R.id.next).performClick();
+        User_Contact_Info contact = (User_Contact_Info) startNext();
+        type(contact.getWindow().getDecorView(), R.id.email, email);
+        type(contact.getWindow().getDecorView(), R.id.phone, "555-123-4567");
+        contact.findViewById(R.id.next).performClick();
+
+        assertEquals(Home1.class.getName(), awaitNext().getComponent().getClassName());
+        ParseObject user = serverUser(email);
+        assertEquals(Arrays.asList("Ann", "Lee", "Female", "Somewhat Active", "Back", "Hot", "3E", "Dream", "Medium",
+                "Single", "555-123-4567"), Arrays.asList(user.getString("FirstName"), user.getString("LastName"),
+                user.getString("Gender"), user.getString("LifeStyle"), user.getString("SleepingPosition"),
+                user.getString("Temperature"), user.getString("Foundation"), user.getString("Mattress"),
+                user.getString("Firmness"), user.getString("Occupants"), user.getString("PhoneNumber")));
+        assertEquals(5.9, user.getDouble("Height"), 0);
+        assertEquals(150, user.getInt("Weight"));
+        assertEquals(8, user.getInt("HoursOfSleep"));
+        assertNotNull(user.getDate("Birthday"));
+        byte[] picture = user.getParseFile("ProfilePicture").getData();
+        assertEquals("PNG", new String(picture, 1, 3));
+        assertEquals("YES " + email, localUser());
+
+        app().userInfo = app().new UserInfo();  // as in a new process
+        app().LogoScreen = false;
+        start(Login.class);
+        assertEquals(Home1.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals(user.getObjectId(), app().userInfo.ObjectId);
+        assertEquals("Female", app().userInfo.Gender);
+        assertArrayEquals(picture, app().userInfo.ProfilePicture);
+    }
+
+    @Test
+    public void anEmailAlreadyRegisteredIsRefusedWithTheRedMarker() throws Exception {
+        String email = newEmail();
+        saveUser(email, "Male");
+        User_Contact_Info contact = start(User_Contact_Info.class);
+        type(contact.getWindow().getDecorView(), R.id.email, email);
+        contact.findViewById(R.id.next).performClick();
+        untilStep(() -> contact.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        assertTrue(red(contact.findViewById(R.id.emailcolor)));
+        pass(500);
+        assertNull(nextStarted());
+        assertEquals(1, ParseQuery.getQuery("UserInfo").whereEqualTo("EmailAddress", email).count());
+    }
+}
