@@ -9,4 +9,9 @@ public class ParseTestSupport {
         ParseCorePlugins.getInstance().reset();
         ParsePlugins.reset();
     }
+
+    /** The first wait before Parse retries a failed request (1000 ms by default), for tests of the failure path. */
+    public static void retryDelay(long millis) {
+        ParseRequest.setDefaultInitialRetryDelay(millis);
+    }
 }

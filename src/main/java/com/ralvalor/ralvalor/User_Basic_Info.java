@@ -147,6 +147,7 @@ public class User_Basic_Info extends Activity implements View.OnClickListener,Vi
 	    	first_name.setText(globalVariable.userInfo.FirstName);
 	    	last_name.setText(globalVariable.userInfo.LastName);
 	    	weight.setText(globalVariable.userInfo.Weight + " lbs.");
+	    	Gender = globalVariable.userInfo.Gender;
 	    	switch (globalVariable.userInfo.Gender) {
 				case "Female":
 					female.setBackgroundResource(R.drawable.corners_button);

@@ -14,6 +14,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseTestSupport;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
@@ -41,7 +42,7 @@ public class CloudUserTest extends AppTest {
         ParseObject user = new ParseObject("UserInfo");
         for (String[] field : new String[][]{{"FirstName", "Ann"}, {"LastName", "Lee"}, {"Gender", gender},
                 {"LifeStyle", "Active"}, {"SleepingPosition", "Side"}, {"Temperature", "Hot"}, {"Foundation", "5D"},
-                {"Mattress", "Dream"}, {"Firmness", "Soft"}, {"Occupants", "Partner"}, {"PhoneNumber", "555-123-4567"},
+                {"Mattress", "Dream"}, {"Firmness", "Firm"}, {"Occupants", "Partner"}, {"PhoneNumber", "555-123-4567"},
                 {"EmailAddress", email}}) {
             user.put(field[0], field[1]);
         }
@@ -84,8 +85,25 @@ public class CloudUserTest extends AppTest {
     /** The next screen the app asks for, waited for. */
     Intent awaitNext() throws InterruptedException {
         Intent[] next = new Intent[1];
-        until(() -> (next[0] = nextStarted()) != null);
+        until(() -> (next[0] = appScreen()) != null);
         return next[0];
+    }
+
+    /** Like nextStarted(), also passing over the system's screens (no component), which Home1 asks for. */
+    Intent appScreen() {
+        Intent next;
+        do {
+            next = shadowOf(app()).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null
+                || !next.getComponent().getClassName().startsWith(app().getPackageName())));
+        return next;
+    }
+
+    /** Starts the next screen the app asks for, once it asks. */
+    android.app.Activity awaitScreen() throws Exception {
+        Intent next = awaitNext();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next)
+                .setup().get();
     }
 
     static void type(View screen, int id, String text) {
@@ -108,17 +126,17 @@ public class CloudUserTest extends AppTest {
     public void registeringSavesTheWholeUserInfoWithItsPictureAndTheNextStartLoadsIt() throws Exception {
         String email = newEmail();
         start(Login.class).findViewById(R.id.btn_new_user).performClick();
-        User_Basic_Info basic = (User_Basic_Info) startNext();
+        User_Basic_Info basic = (User_Basic_Info) awaitScreen();
         type(basic.getWindow().getDecorView(), R.id.first_name, "Ann");
         type(basic.getWindow().getDecorView(), R.id.last_name, "Lee");
         basic.findViewById(R.id.female).performClick();
         pass(700);  // the picture is drawn after 500 ms
         basic.findViewById(R.id.next).performClick();
-        User_Sleep_Preferences sleep = (User_Sleep_Preferences) startNext();
+        User_Sleep_Preferences sleep = (User_Sleep_Preferences) awaitScreen();
         sleep.findViewById(R.id.hot).performClick();
         sleep.findViewById(R.id.medium).performClick();
         sleep.findViewById(R.id.next).performClick();
-        User_Contact_Info contact = (User_Contact_Info) startNext();
+        User_Contact_Info contact = (User_Contact_Info) awaitScreen();
         type(contact.getWindow().getDecorView(), R.id.email, email);
         type(contact.getWindow().getDecorView(), R.id.phone, "555-123-4567");
         contact.findViewById(R.id.next).performClick();
@@ -159,5 +177,110 @@ public class CloudUserTest extends AppTest {
         pass(500);
         assertNull(nextStarted());
         assertEquals(1, ParseQuery.getQuery("UserInfo").whereEqualTo("EmailAddress", email).count());
+    }
+
+    @Test
+    public void loggingInOnAFreshInstallLoadsTheServerDataAndOpensHome1OnceAnUnknownEmailTurnsRed() throws Exception {
+        String email = newEmail();
+        saveUser(email, "Male");
+        ParseObject comfort = new ParseObject("ComfortSetting");
+        comfort.put("EmailAddress", email);
+        comfort.put("Name", "Reading");
+        for (String field : new String[]{"HeadPosValue", "FootPosValue", "LumbarPosValue", "HeadMassageValue", "FootMassageValue", "MassageTimer"}) {
+            comfort.put(field, 3);
+        }
+        comfort.save();
+        ParseObject routine = new ParseObject("Routine");
+        routine.put("EmailAddress", email);
+        routine.put("Name", "Evening");
+        routine.put("ComfortSettings", Arrays.asList(comfort.getObjectId()));
+        routine.put("Times", Arrays.asList(5));
+        ParseObject alarm = new ParseObject("Alarm");
+        alarm.put("EmailAddress", email);
+        alarm.put("Time", new Date());
+        alarm.put("Enabled", true);
+        alarm.put("Snooze", false);
+        alarm.put("Days", Arrays.asList("Monday"));
+        alarm.put("Type", "None");
+        routine.save();  // one by one: the SDK's batch paths (/1/...) do not route in parse-server 9, and the app sends none
+        alarm.save();
+
+        Login login = start(Login.class);
+        pass(1500);  // the splash
+        type(login.getWindow().getDecorView(), R.id.email, newEmail());
+        login.findViewById(R.id.btn_login).performClick();
+        untilStep(() -> login.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        assertTrue(red(login.findViewById(R.id.emailcolor)));
+
+        type(login.getWindow().getDecorView(), R.id.email, email);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(Home1.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals("Reading", app().comfortSettingList.get(0).Name);
+        assertEquals(comfort.getObjectId(), app().routineList.get(0).ComfortSettings.get(0));
+        assertEquals(Arrays.asList(5), app().routineList.get(0).Times);
+        assertEquals(Arrays.asList("Monday"), app().alarmList.get(0).Days);
+        assertEquals("YES " + email, localUser());
+        pass(1000);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void aQueryThatFailsAtTheStartGoesToHome1AsOffline() throws Exception {
+        app().execSQL("insert into user(login,email) values('YES','" + newEmail() + "')");
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        ParseTestSupport.destroy();
+        Parse.initialize(new Parse.Configuration.Builder(app()).applicationId("ralvalor")
+                .server("http://127.0.0.1:" + closed + "/parse/").build());
+        ParseTestSupport.retryDelay(10);
+        try {
+            start(Login.class);
+            Intent home = awaitNext();
+            assertEquals(Home1.class.getName(), home.getComponent().getClassName());
+            assertTrue(home.getBooleanExtra("internet", false));
+            assertTrue(localUser().startsWith("NO "));
+        } finally {
+            ParseTestSupport.retryDelay(1000);
+        }
+    }
+
+    @Test
+    public void theProfileShowsTheUserAndEachEditScreenUpdatesTheSameUserInfo() throws Exception {
+        String email = newEmail();
+        String id = saveUser(email, "Female").getObjectId();
+        app().execSQL("insert into user(login,email) values('YES','" + email + "')");
+        start(Login.class);
+        awaitScreen().findViewById(R.id.item1).performClick();
+        User_Profile profile = (User_Profile) awaitScreen();
+        assertEquals("Ann Lee", ((TextView) profile.findViewById(R.id.full_name)).getText().toString());
+
+        profile.findViewById(R.id.basic_info_edit).performClick();
+        User_Basic_Info basic = (User_Basic_Info) awaitScreen();
+        type(basic.getWindow().getDecorView(), R.id.first_name, "Beth");
+        pass(700);
+        basic.findViewById(R.id.next).performClick();
+        profile = (User_Profile) awaitScreen();
+        assertEquals(Arrays.asList(id, "Beth", "Female"), Arrays.asList(serverUser(email).getObjectId(),
+                serverUser(email).getString("FirstName"), serverUser(email).getString("Gender")));
+
+        profile.findViewById(R.id.sleep_preferences_edit).performClick();
+        User_Sleep_Preferences sleep = (User_Sleep_Preferences) awaitScreen();
+        sleep.findViewById(R.id.sort).performClick();
+        sleep.findViewById(R.id.next).performClick();
+        profile = (User_Profile) awaitScreen();
+        assertEquals("Soft", serverUser(email).getString("Firmness"));
+        assertEquals(R.drawable.firmness_soft,
+                shadowOf(profile.findViewById(R.id.mattress_firmness_img).getBackground()).getCreatedFromResId());
+
+        profile.findViewById(R.id.contact_info_edit).performClick();
+        User_Contact_Info contact = (User_Contact_Info) awaitScreen();
+        type(contact.getWindow().getDecorView(), R.id.phone, "555-987-6543");
+        contact.findViewById(R.id.next).performClick();
+        profile = (User_Profile) awaitScreen();
+        assertEquals(Arrays.asList(id, "555-987-6543", "Beth"), Arrays.asList(serverUser(email).getObjectId(),
+                serverUser(email).getString("PhoneNumber"), serverUser(email).getString("FirstName")));
+        assertEquals("555-987-6543", ((TextView) profile.findViewById(R.id.phone)).getText().toString());
     }
 }
