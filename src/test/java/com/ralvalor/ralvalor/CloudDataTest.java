@@ -1,5 +1,6 @@
 package com.ralvalor.ralvalor;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -42,7 +43,7 @@ public class CloudDataTest extends CloudTest {
     }
 
     /** Clicks the swipe menu's item with that title on the list's row at that position. */
-    private static void swipeMenu(android.app.Activity screen, int position, String title) {
+    private static void swipeMenu(Activity screen, int position, String title) {
         ListView list = screen.findViewById(R.id.listview);
         find(list.getAdapter().getView(position, null, list), title).performClick();
     }
@@ -65,14 +66,14 @@ public class CloudDataTest extends CloudTest {
         String email = loggedIn();
         app().NewType = "new";
         AddComfort3 comfort = start(AddComfort3.class);
-        type(comfort.getWindow().getDecorView(), R.id.name, "Reading");
+        type(comfort, R.id.name, "Reading");
         comfort.findViewById(R.id.save).performClick();
         assertEquals(Home1.class.getName(), awaitNext().getComponent().getClassName());
         String comfortId = stored("ComfortSetting", email).get(0).getObjectId();
         app().NewType = "edit";
         app().NewID = 0;
         comfort = start(AddComfort3.class);
-        type(comfort.getWindow().getDecorView(), R.id.name, "Relax");
+        type(comfort, R.id.name, "Relax");
         comfort.findViewById(R.id.save).performClick();
         awaitNext();
 
@@ -80,13 +81,13 @@ public class CloudDataTest extends CloudTest {
         app().routineComfortSettings = new ArrayList<>(Arrays.asList(comfortId));
         app().routineTimes = new ArrayList<>(Arrays.asList(10));
         AddRoutine3 routine = start(AddRoutine3.class);
-        type(routine.getWindow().getDecorView(), R.id.name, "Evening");
+        type(routine, R.id.name, "Evening");
         routine.findViewById(R.id.save).performClick();
         assertEquals(Home1.class.getName(), awaitNext().getComponent().getClassName());
         app().RoutineType = "edit";
         app().RoutineID = 0;
         routine = start(AddRoutine3.class);
-        type(routine.getWindow().getDecorView(), R.id.name, "Night");
+        type(routine, R.id.name, "Night");
         routine.findViewById(R.id.save).performClick();
         awaitNext();
 

@@ -1,32 +1,24 @@
 package com.ralvalor.ralvalor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import com.parse.Parse;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.parse.ParseTestSupport;
 
-import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.ServerSocket;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +67,7 @@ public abstract class CloudTest extends AppTest {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            while (!condition.getAsBoolean() && looper.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis() && !looper.isIdle()) {
+            while (!condition.getAsBoolean() && !looper.isIdle()) {
                 looper.runOneTask();
             }
         }
@@ -100,13 +92,13 @@ public abstract class CloudTest extends AppTest {
     }
 
     /** Starts the next screen the app asks for, once it asks. */
-    android.app.Activity awaitScreen() throws Exception {
+    Activity awaitScreen() throws Exception {
         Intent next = awaitNext();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next)
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
     }
 
-    static void type(View screen, int id, String text) {
+    static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 

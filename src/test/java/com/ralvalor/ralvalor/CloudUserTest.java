@@ -1,10 +1,6 @@
 package com.ralvalor.ralvalor;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,14 +10,10 @@ import com.parse.ParseQuery;
 import com.parse.ParseTestSupport;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -38,8 +30,8 @@ public class CloudUserTest extends CloudTest {
         String email = newEmail();
         start(Login.class).findViewById(R.id.btn_new_user).performClick();
         User_Basic_Info basic = (User_Basic_Info) awaitScreen();
-        type(basic.getWindow().getDecorView(), R.id.first_name, "Ann");
-        type(basic.getWindow().getDecorView(), R.id.last_name, "Lee");
+        type(basic, R.id.first_name, "Ann");
+        type(basic, R.id.last_name, "Lee");
         basic.findViewById(R.id.female).performClick();
         pass(700);  // the picture is drawn after 500 ms
         basic.findViewById(R.id.next).performClick();
@@ -48,8 +40,8 @@ public class CloudUserTest extends CloudTest {
         sleep.findViewById(R.id.medium).performClick();
         sleep.findViewById(R.id.next).performClick();
         User_Contact_Info contact = (User_Contact_Info) awaitScreen();
-        type(contact.getWindow().getDecorView(), R.id.email, email);
-        type(contact.getWindow().getDecorView(), R.id.phone, "555-123-4567");
+        type(contact, R.id.email, email);
+        type(contact, R.id.phone, "555-123-4567");
         contact.findViewById(R.id.next).performClick();
 
         assertEquals(Home1.class.getName(), awaitNext().getComponent().getClassName());
@@ -81,7 +73,7 @@ public class CloudUserTest extends CloudTest {
         String email = newEmail();
         saveUser(email, "Male");
         User_Contact_Info contact = start(User_Contact_Info.class);
-        type(contact.getWindow().getDecorView(), R.id.email, email);
+        type(contact, R.id.email, email);
         contact.findViewById(R.id.next).performClick();
         untilStep(() -> contact.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
         assertTrue(red(contact.findViewById(R.id.emailcolor)));
@@ -118,12 +110,12 @@ public class CloudUserTest extends CloudTest {
 
         Login login = start(Login.class);
         pass(1500);  // the splash
-        type(login.getWindow().getDecorView(), R.id.email, newEmail());
+        type(login, R.id.email, newEmail());
         login.findViewById(R.id.btn_login).performClick();
         untilStep(() -> login.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
         assertTrue(red(login.findViewById(R.id.emailcolor)));
 
-        type(login.getWindow().getDecorView(), R.id.email, email);
+        type(login, R.id.email, email);
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(Home1.class.getName(), awaitNext().getComponent().getClassName());
         assertEquals("Reading", app().comfortSettingList.get(0).Name);
@@ -169,7 +161,7 @@ public class CloudUserTest extends CloudTest {
 
         profile.findViewById(R.id.basic_info_edit).performClick();
         User_Basic_Info basic = (User_Basic_Info) awaitScreen();
-        type(basic.getWindow().getDecorView(), R.id.first_name, "Beth");
+        type(basic, R.id.first_name, "Beth");
         pass(700);
         basic.findViewById(R.id.next).performClick();
         profile = (User_Profile) awaitScreen();
@@ -187,7 +179,7 @@ public class CloudUserTest extends CloudTest {
 
         profile.findViewById(R.id.contact_info_edit).performClick();
         User_Contact_Info contact = (User_Contact_Info) awaitScreen();
-        type(contact.getWindow().getDecorView(), R.id.phone, "555-987-6543");
+        type(contact, R.id.phone, "555-987-6543");
         contact.findViewById(R.id.next).performClick();
         profile = (User_Profile) awaitScreen();
         assertEquals(Arrays.asList(id, "555-987-6543", "Beth"), Arrays.asList(serverUser(email).getObjectId(),
