@@ -56,6 +56,7 @@ public class AddBridgeTextActivity extends BaseActivity implements ClickHandler 
         activityAddBridgeTextBinding = (ActivityAddBridgeTextBinding) getBindObject();
         activityAddBridgeTextBinding.setOnClick(this);
         activityAddBridgeTextBinding.includeToolBar.setOnClick(this);
+        activityAddBridgeTextBinding.listView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         openDialog();
         getPermission();
     }
@@ -161,10 +162,11 @@ public class AddBridgeTextActivity extends BaseActivity implements ClickHandler 
 
                     }
 
-                    // Even when logout fails, the account flag is cleared and the user is sent to
-                    // login. Unlike onNext, this path keeps the stored token.
+                    // Even when logout fails (a token the backend no longer accepts), the user is
+                    // logged out here as in onNext.
                     @Override
                     public void onError(Throwable e) {
+                        PreferencesData.setToken(AddBridgeTextActivity.this, "");
                         PreferencesData.setIsCreateAc(AddBridgeTextActivity.this, false);
                         e.printStackTrace();
                         activityAddBridgeTextBinding.progressBar.setVisibility(View.GONE);
@@ -266,7 +268,6 @@ public class AddBridgeTextActivity extends BaseActivity implements ClickHandler 
         });
 
         activityAddBridgeTextBinding.listView.setAdapter(adapter);
-        activityAddBridgeTextBinding.listView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
     }
 
     /**

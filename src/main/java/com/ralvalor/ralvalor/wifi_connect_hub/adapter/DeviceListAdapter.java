@@ -98,11 +98,6 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // removals that shift positions do not change which row goes.
                 deviceArrayList.remove(device);
                 notifyDataSetChanged();
-                // itemClick(null) tells the host the list is now empty, so any BtClickInterface
-                // used here must accept null.
-                if (deviceArrayList.size() == 0) {
-                  btClickInterface.itemClick(null);
-                }
               }
             }
 
@@ -118,8 +113,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   }
 
   /**
-   * Sends a removal for one device id with an empty field map and the stored token. The reply is
-   * ignored; failures are printed and logged only.
+   * Sends a removal for one device id with an empty field map and the stored token. Failures are
+   * printed and logged only.
    */
   private void callRemoveDeviceApi(String deviceId) {
     HashMap<String, String> hashMap = new HashMap<>();
@@ -134,9 +129,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Utils.logCrash(e.toString());
       }
 
+      // itemClick(null) tells the host the list is now empty, so any BtClickInterface used here
+      // must accept null. It waits for the server, whose list would still hold the device before.
       @Override
       public void onNext(Object object) {
-
+        if (deviceArrayList.size() == 0) {
+          btClickInterface.itemClick(null);
+        }
       }
     });
   }
