@@ -9,6 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.ralvalor.ralvalor.stubs.Backend;
+import com.ralvalor.ralvalor.wifi_connect_hub.util.Constant;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,9 @@ public class Start {
         // The user grants every permission the app asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // The hub's account screens talk to the app backend stand-in.
+        Backend backend = new Backend();
+        Constant.BASE_URL_SERVER = backend.url();
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
         String name = launchers.get(0).activityInfo.name;
         System.out.println("Starting " + name);
@@ -65,5 +71,6 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen of " + shown.getClass().getSimpleName() + " saved as " + png.getAbsolutePath());
+        backend.stop();
     }
 }
