@@ -22,19 +22,39 @@ import com.ralvalor.ralvalor.wifi_connect_hub.activity.WiredSelectionActivity;
 import com.ralvalor.ralvalor.wifi_connect_hub.util.AmazonFreeRTOSAgent;
 import com.ralvalor.ralvalor.wifi_connect_hub.util.AmazonFreeRTOSAgentOld;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.widget.TextView;
+
+import com.ralvalor.ralvalor.wifi_connect_hub.activity.AddBridgeTextActivity;
+import com.ralvalor.ralvalor.wifi_connect_hub.activity.RequestHtmlActivity;
+import com.ralvalor.ralvalor.wifi_connect_hub.activity.WifiWireLessActivity;
+import com.ralvalor.ralvalor.wifi_connect_hub.util.Constant;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +63,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class HubSetupTest extends AppTest {
 
     private final TestScheduler clock = new TestScheduler();
+    private final String hubUrl = Constant.BASE_URL_HUB;
     private Hub hub;
+    private WiredSelectionActivity selection;
 
     @Before
     public void setUp() {
@@ -57,6 +79,7 @@ public class HubSetupTest extends AppTest {
     public void tearDown() throws Exception {
         RxJavaHooks.reset();
         hub.stop();
+        Constant.BASE_URL_HUB = hubUrl;
         // A new app process: the managers the app keeps in static fields start afresh.
         for (Class<?> agent : new Class<?>[] {AmazonFreeRTOSAgent.class, AmazonFreeRTOSAgentOld.class}) {
             java.lang.reflect.Field field = agent.getDeclaredFields()[0];
@@ -104,9 +127,34 @@ public class HubSetupTest extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** WiredSelection (wired) to BleListActivity, Bluetooth on, location granted and on: the scan runs. */
+    /** Lets time pass until the condition holds (at most 10 s of real time: the hub's page answers on its own thread). */
+    private void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            pass(100);
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static NetworkInfo network(int type, String name, boolean connected) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected);
+        ReflectionHelpers.setField(info, "mTypeName", name); // a phone names its networks
+        return info;
+    }
+
+    private static ScanResult wifi(String ssid, String bssid) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.BSSID = bssid;
+        result.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        result.level = -50;
+        return result;
+    }
+
+    /** WiredSelection to BleListActivity, Bluetooth on, location granted and on: the scan runs. */
     private BleListActivity bleList(int choice) throws Exception {
-        WiredSelectionActivity selection = start(WiredSelectionActivity.class);
+        selection = start(WiredSelectionActivity.class);
         click(selection, choice);
         click(selection, R.id.btn_next);
         BleListActivity ble = (BleListActivity) startNext();
@@ -145,5 +193,109 @@ public class HubSetupTest extends AppTest {
         returnResult(password, done);
         returnResult(wifiList, password);
         returnResult(ble, wifiList);
+        returnResult(selection, ble);
+        assertEquals(Arrays.asList("deleteNetwork", "saveNetwork"), hub.requests.subList(hub.requests.size() - 2, hub.requests.size()));
+    }
+
+    @Test
+    public void rccSetupOnOldFirmwareSavesThroughTheOldManager() throws Exception {
+        hub.firmwareVersion = "0.0.2";
+        hub.see("Home", "aa:bb:cc:00:00:01", -40);
+        hub.advertise("RalvalorRcc");
+        BleListActivity ble = bleList(R.id.img_rcc_control);
+        assertEquals("NEARBY RCC CONTROL BOX", ((TextView) ble.findViewById(R.id.txt_bridge)).getText().toString());
+        clickRow(ble, R.id.recycler_view, 0);
+        answerDialog(R.id.txt_no);
+        assertFalse(PreferencesData.isDualTile(app()));
+        pass(4000);
+        WifiListActivity wifiList = (WifiListActivity) startNext();
+        pass(4000);
+        clickRow(wifiList, R.id.list_view, 0);
+        WifiPasswordActivity password = (WifiPasswordActivity) startNext();
+        ((EditText) password.findViewById(R.id.edt_password)).setText("homepass");
+        click(password, R.id.btn_create_ac);
+        pass(500);
+        assertEquals("homepass", hub.saved("Home").password);
+        assertEquals(PlayStoreRedirectionActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyPasswordSendsNothingAndAnUnansweredSaveEndsInContactSupport() throws Exception {
+        hub.see("Home", "aa:bb:cc:00:00:01", -40);
+        hub.advertise("RalvalorHub");
+        BleListActivity ble = bleList(R.id.img_wired);
+        clickRow(ble, R.id.recycler_view, 0);
+        answerDialog(R.id.txt_yes);
+        pass(4000);
+        WifiListActivity wifiList = (WifiListActivity) startNext();
+        pass(4000);
+        clickRow(wifiList, R.id.list_view, 0);
+        WifiPasswordActivity password = (WifiPasswordActivity) startNext();
+        click(password, R.id.btn_create_ac);
+        assertEquals("Please enter password", ShadowToast.getTextOfLatestToast());
+        pass(500);
+        assertFalse(hub.requests.contains("saveNetwork"));
+
+        hub.answersSaves = false;
+        ((EditText) password.findViewById(R.id.edt_password)).setText("secret");
+        click(password, R.id.btn_create_ac);
+        pass(44000);
+        assertTrue(hub.requests.contains("saveNetwork"));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.txt_retry));
+        pass(1500);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.txt_retry));
+    }
+
+    @Test
+    public void wirelessSetupHandsTheHomeNetworkAndTheChosenBedsToTheHubsPage() throws Exception {
+        hub.beds.addAll(Arrays.asList("C4:7F:51:AA:BB:01 RevPLC", "C4:7F:51:AA:BB:02 RevCB_A2",
+                "C4:7F:51:AA:BB:03 Ralvalor", "C4:7F:51:AA:BB:04 LE Scan"));
+        Constant.BASE_URL_HUB = hub.serve();
+        // The phone is on Wi-Fi, its mobile data off.
+        ShadowConnectivityManager networks = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
+        networks.setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", true));
+        networks.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+                wifi("RalvalorWifi_01", "02:00:00:00:00:01"), wifi("Home", "02:00:00:00:00:02"),
+                wifi("RalvalorWifi_01", "02:00:00:00:00:03")));
+        selection = start(WiredSelectionActivity.class);
+        click(selection, R.id.img_wire_less);
+        click(selection, R.id.btn_next);
+        WifiWireLessActivity bridges = (WifiWireLessActivity) startNext();
+        assertEquals(1, rows(bridges, R.id.list_view));
+        clickRow(bridges, R.id.list_view, 0);
+        pass(100);
+        RequestHtmlActivity beds = (RequestHtmlActivity) startNext();
+        until(() -> rows(beds, R.id.recycler_view_bt1) == 3);
+        clickRow(beds, R.id.recycler_view_bt1, 0);
+        clickRow(beds, R.id.recycler_view_bt1, 1);
+        clickRow(beds, R.id.recycler_view_bt1, 2);
+        click(beds, R.id.btn_next);
+        answerDialog(R.id.txt_no);
+        WifiWireLessActivity homes = (WifiWireLessActivity) startNext();
+        assertEquals(1, rows(homes, R.id.list_view));
+        clickRow(homes, R.id.list_view, 0);
+        WifiPasswordActivity password = (WifiPasswordActivity) startNext();
+        ((EditText) password.findViewById(R.id.edt_password)).setText("homepass");
+        click(password, R.id.btn_create_ac);
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Map<String, String> sent = new HashMap<>();
+        sent.put("ssid", "Home");
+        sent.put("wifi_key", "homepass");
+        sent.put("bt1", "C4:7F:51:AA:BB:01 RevPLC");
+        sent.put("bt2", "C4:7F:51:AA:BB:02 RevCB_A2");
+        sent.put("macAddr", hub.address);
+        assertEquals(sent, hub.connected);
+        PlayStoreRedirectionActivity done = (PlayStoreRedirectionActivity) startNext();
+        answerDialog(R.id.btn_ok);
+        returnResult(password, done);
+        returnResult(homes, password);
+        returnResult(beds, homes);
+        returnResult(bridges, beds);
+        int addBridge = 0;
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            addBridge += next.getComponent().getClassName().equals(AddBridgeTextActivity.class.getName()) ? 1 : 0;
+        }
+        assertEquals(1, addBridge);
     }
 }

@@ -98,7 +98,7 @@ public class WifiPasswordActivity extends BaseActivity implements ClickHandler {
         // Only an OK result from a screen started with code 102 gets here. It drops the BLE link,
         // closes the old manager, and passes OK back so the whole chain finishes.
         if (resultCode == Activity.RESULT_OK && requestCode == 102) {
-            mAmazonFreeRTOSManager.disconnectFromDevice(mDevice);
+            if (mDevice != null) mAmazonFreeRTOSManager.disconnectFromDevice(mDevice);
             mAmazonFreeRTOSManagerOld.close();
             setResult(Activity.RESULT_OK, new Intent());
             finish();

@@ -70,12 +70,12 @@ public class WifiWireLessActivity extends BaseActivity implements ClickHandler {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // setResult comes before finish so the caller receives RESULT_OK once
-        // AddBridgeTextActivity has been opened.
+        // setResult comes before finish so the caller receives RESULT_OK; only the outer level
+        // (the bridge list) opens AddBridgeTextActivity, once the whole chain has closed.
         if (resultCode == RESULT_OK && requestCode == 102) {
             Intent intent = new Intent(this, AddBridgeTextActivity.class);
             setResult(RESULT_OK, intent);
-            startActivity(intent);
+            if (isFilter) startActivity(intent);
             finish();
         }
     }
