@@ -7,10 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ralvalor.ralvalor.stubs.Hub;
 import com.ralvalor.ralvalor.wifi_connect_hub.PreferencesData;
@@ -31,11 +33,13 @@ import android.widget.TextView;
 import com.ralvalor.ralvalor.wifi_connect_hub.activity.AddBridgeTextActivity;
 import com.ralvalor.ralvalor.wifi_connect_hub.activity.RequestHtmlActivity;
 import com.ralvalor.ralvalor.wifi_connect_hub.activity.WifiWireLessActivity;
+import com.ralvalor.ralvalor.wifi_connect_hub.api.RequestPasswordBean;
 import com.ralvalor.ralvalor.wifi_connect_hub.util.Constant;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -134,6 +138,25 @@ public class HubSetupTest extends AppTest {
             Thread.sleep(100);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * The user pulls the list down. The layout starts the refresh when its spinner's animation ends, which
+     * Robolectric does not play: the test calls the layout's listener as that end would.
+     */
+    private static void swipeDown(Activity screen) {
+        SwipeRefreshLayout layout = screen.findViewById(R.id.swipe_refresh);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The phone is on Wi-Fi, its mobile data off, and scans find these networks. */
+    private void phoneOnWifi(ScanResult... found) {
+        ShadowConnectivityManager networks = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
+        networks.setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", true));
+        networks.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(found));
     }
 
     private static NetworkInfo network(int type, String name, boolean connected) {
@@ -251,13 +274,8 @@ public class HubSetupTest extends AppTest {
         hub.beds.addAll(Arrays.asList("C4:7F:51:AA:BB:01 RevPLC", "C4:7F:51:AA:BB:02 RevCB_A2",
                 "C4:7F:51:AA:BB:03 Ralvalor", "C4:7F:51:AA:BB:04 LE Scan"));
         Constant.BASE_URL_HUB = hub.serve();
-        // The phone is on Wi-Fi, its mobile data off.
-        ShadowConnectivityManager networks = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
-        networks.setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", true));
-        networks.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
-        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
-                wifi("RalvalorWifi_01", "02:00:00:00:00:01"), wifi("Home", "02:00:00:00:00:02"),
-                wifi("RalvalorWifi_01", "02:00:00:00:00:03")));
+        phoneOnWifi(wifi("RalvalorWifi_01", "02:00:00:00:00:01"), wifi("Home", "02:00:00:00:00:02"),
+                wifi("RalvalorWifi_01", "02:00:00:00:00:03"));
         selection = start(WiredSelectionActivity.class);
         click(selection, R.id.img_wire_less);
         click(selection, R.id.btn_next);
@@ -298,4 +316,37 @@ public class HubSetupTest extends AppTest {
         }
         assertEquals(1, addBridge);
     }
+
+    @Test
+    public void refreshAndSwipeScanAgain() throws Exception {
+        hub.see("Home", "aa:bb:cc:00:00:01", -40);
+        hub.advertise("RalvalorHub");
+        BleListActivity ble = bleList(R.id.img_wired);
+        Hub second = new Hub("C4:7F:51:00:00:02", "hub-thing-2", "0.1.0");
+        second.advertise("RalvalorHub2");
+        assertEquals(1, rows(ble, R.id.recycler_view));
+        click(ble, R.id.img_refresh);
+        assertEquals(2, rows(ble, R.id.recycler_view));
+
+        clickRow(ble, R.id.recycler_view, 0);
+        answerDialog(R.id.txt_yes);
+        pass(4000);
+        WifiListActivity wifiList = (WifiListActivity) startNext();
+        pass(4000);
+        assertEquals(1, rows(wifiList, R.id.list_view));
+        hub.see("Office", "aa:bb:cc:00:00:02", -60);
+        swipeDown(wifiList);
+        pass(500);
+        assertEquals(2, rows(wifiList, R.id.list_view));
+
+        phoneOnWifi(wifi("RalvalorWifi_01", "02:00:00:00:00:01"));
+        WifiWireLessActivity bridges = (WifiWireLessActivity) Robolectric.buildActivity(WifiWireLessActivity.class,
+                new Intent(app(), WifiWireLessActivity.class).putExtra("isfilter", true)
+                        .putExtra("bean", new RequestPasswordBean())).setup().get();
+        assertEquals(1, rows(bridges, R.id.list_view));
+        phoneOnWifi(wifi("RalvalorWifi_01", "02:00:00:00:00:01"), wifi("RalvalorWifi_02", "02:00:00:00:00:04"));
+        swipeDown(bridges);
+        assertEquals(2, rows(bridges, R.id.list_view));
+    }
 }
+
