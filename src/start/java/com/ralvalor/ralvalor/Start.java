@@ -9,6 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.ralvalor.ralvalor.stubs.Hub;
+import com.ralvalor.ralvalor.wifi_connect_hub.util.Constant;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,12 @@ public class Start {
         // The user grants every permission the app asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // The Wi-Fi hub (stubs/hosts): in BLE range, and its own Wi-Fi page at the app's hub address.
+        Hub hub = new Hub("C4:7F:51:00:00:01", "hub-thing-1", "0.1.0");
+        hub.see("Home", "aa:bb:cc:00:00:01", -40);
+        hub.beds.add("C4:7F:51:AA:BB:01 RevPLC");
+        hub.advertise("RalvalorHub");
+        Constant.BASE_URL_HUB = hub.serve();
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
         String name = launchers.get(0).activityInfo.name;
         System.out.println("Starting " + name);
@@ -65,5 +74,6 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen of " + shown.getClass().getSimpleName() + " saved as " + png.getAbsolutePath());
+        hub.stop();
     }
 }

@@ -85,11 +85,8 @@ public class HubSetupTest extends AppTest {
         hub.stop();
         Constant.BASE_URL_HUB = hubUrl;
         // A new app process: the managers the app keeps in static fields start afresh.
-        for (Class<?> agent : new Class<?>[] {AmazonFreeRTOSAgent.class, AmazonFreeRTOSAgentOld.class}) {
-            java.lang.reflect.Field field = agent.getDeclaredFields()[0];
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        ReflectionHelpers.setStaticField(AmazonFreeRTOSAgent.class, "sAmazonFreeRTOSManager", null);
+        ReflectionHelpers.setStaticField(AmazonFreeRTOSAgentOld.class, "sAmazonFreeRTOSManagerOld", null);
     }
 
     @Override
