@@ -198,6 +198,7 @@ public class HubSetupTest extends AppTest {
         answerDialog(R.id.txt_yes);
         pass(4000);
         assertEquals("hub-thing-1", PreferencesData.getDeviceId(app()));
+        assertTrue(PreferencesData.isDualTile(app()));
         WifiListActivity wifiList = (WifiListActivity) startNext();
         pass(4000);
         assertEquals(2, rows(wifiList, R.id.list_view));
@@ -214,6 +215,7 @@ public class HubSetupTest extends AppTest {
         returnResult(wifiList, password);
         returnResult(ble, wifiList);
         returnResult(selection, ble);
+        assertTrue(selection.isFinishing());
         assertEquals(Arrays.asList("deleteNetwork", "saveNetwork"), hub.requests.subList(hub.requests.size() - 2, hub.requests.size()));
     }
 
