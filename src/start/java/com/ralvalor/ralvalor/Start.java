@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.ralvalor.ralvalor.stubs.Backend;
+import com.ralvalor.ralvalor.stubs.Hub;
 import com.ralvalor.ralvalor.wifi_connect_hub.util.Constant;
 
 import org.junit.Test;
@@ -47,6 +48,12 @@ public class Start {
         // The hub's account screens talk to the app backend stand-in.
         Backend backend = new Backend();
         Constant.BASE_URL_SERVER = backend.url();
+        // The Wi-Fi hub (stubs/hosts): in BLE range, and its own Wi-Fi page at the app's hub address.
+        Hub hub = new Hub("C4:7F:51:00:00:01", "hub-thing-1", "0.1.0");
+        hub.see("Home", "aa:bb:cc:00:00:01", -40);
+        hub.beds.add("C4:7F:51:AA:BB:01 RevPLC");
+        hub.advertise("RalvalorHub");
+        Constant.BASE_URL_HUB = hub.serve();
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
         String name = launchers.get(0).activityInfo.name;
         System.out.println("Starting " + name);
@@ -72,5 +79,6 @@ public class Start {
         }
         System.out.println("Screen of " + shown.getClass().getSimpleName() + " saved as " + png.getAbsolutePath());
         backend.stop();
+        hub.stop();
     }
 }
