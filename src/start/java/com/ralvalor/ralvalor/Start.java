@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.ralvalor.ralvalor.stubs.Bed;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,8 @@ import java.util.List;
 /**
  * The app's start here: Robolectric is the host. It creates GlobalVariable from the manifest, starts the
  * activity of the MAIN/LAUNCHER filter, lets it run for a while, starts the activities it starts in turn, and
- * saves the screen of the last one of the app as target/start.png.
+ * saves the screen of the last one of the app as target/start.png. One bed stand-in is nearby:
+ * -Dbed=110 (the default), -Dbed=108, or -Dbed=none.
  * Run by the README's start command: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,11 @@ public class Start {
         // The user grants every permission the app asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        if (System.getProperty("bed", "110").equals("110")) {
+            Bed.install110("RPLC-110-01", "AA:BB:CC:DD:EE:01");
+        } else if (System.getProperty("bed").equals("108")) {
+            Bed.install108("RPLC-108-01", "AA:BB:CC:DD:EE:08");
+        }
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
         String name = launchers.get(0).activityInfo.name;
         System.out.println("Starting " + name);

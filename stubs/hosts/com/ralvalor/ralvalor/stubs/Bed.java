@@ -1,0 +1,425 @@
+// Stands in for the bed: its BLE control box (the 110 unit or the 108 unit), as the app reaches it
+// through Android's Bluetooth classes, here Robolectric's Bluetooth shadows.
+package com.ralvalor.ralvalor.stubs;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY;
+import static android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ;
+import static android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE;
+
+/**
+ * A bed the app can find, connect and command. In a test (or the start):
+ * <pre>
+ *   Bed bed = Bed.install110("RPLC-110-01", "AA:BB:CC:DD:EE:01");   // or Bed.install108(...)
+ *   ... the app scans (startLeScan or BluetoothLeScanner.startScan), finds it, connects ...
+ *   assertEquals(40, bed.head);  assertEquals(100, bed.light);  bed.writes.get(0).what  // "HEAD", "PRESETS", ...
+ * </pre>
+ * It advertises its name, and the UUID of its service, at a stable address, to scans started after
+ * install (the BluetoothLeScanner's) and to every registered LeScanCallback (every 200 ms of looper
+ * time). It accepts each GATT connection, reports CONNECTED, offers its service (110: BLEControl's
+ * characteristics, HEAD, FOOT, LUMBAR notifying with their 0x2902 descriptors; 108: COMMAND108),
+ * applies each write to its state, answers reads with its state and notifies changes to the
+ * characteristics the app enabled. Like a real link it answers later, on the main looper, and
+ * a closed connection hears nothing more.
+ * <p>
+ * 110: HEAD/FOOT/LUMBAR take a position; LINEAR* 01 moves up by {@link #STEP}, 02 down, 00 stops;
+ * HEAD_WAVE, FOOT_WAVE, MASSAGE_WAVE, LED take a level; TIMER keeps its bytes; PRESETS takes one
+ * byte (01, 02 anti-snore, 03 flat, see {@link #PRESETS}) or a comfort setting
+ * {@code 00 head foot lumbar footWave headWave 00 00 00 00}.
+ * 108: COMMAND108 takes {@code 55 cmd data xor} frames (others are recorded and ignored): 51/52 head/foot,
+ * 53/54 head/foot wave (in the 108's units, the app's value / 6), 35 massage off, 41-44 massage 1-4,
+ * 5B light toggle (0/100), 15/05/16 presets 01/02/03, 01/03 head up/down, 02/04 foot up/down, FF stop;
+ * after each it notifies {@code 55 80 head foot headWave footWave massage light xor}.
+ */
+public class Bed {
+
+    public static final UUID SERVICE = UUID.fromString("db801000-f324-29c3-38d1-85c0c2e86885");
+    public static final UUID SERVICE108 = UUID.fromString("1b1d9641-b942-4da8-89cc-98e6a58fbd93");
+    public static final UUID COMMAND108 = UUID.fromString("6af87926-dc79-412e-a3e0-5f85c2d55de2");
+    public static final UUID CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    /** The 110 service's characteristics by the names BLEControl.SendData uses. */
+    public static final Map<String, UUID> CHARACTERISTICS = new HashMap<>();
+    static {
+        String[][] all = {{"LINEARHEAD", "21"}, {"LINEARFOOT", "22"}, {"LINEARLUMBAR", "20"}, {"HEAD", "41"},
+                {"FOOT", "42"}, {"LUMBAR", "40"}, {"HEAD_WAVE", "61"}, {"FOOT_WAVE", "60"}, {"MASSAGE_WAVE", "80"},
+                {"LED", "a0"}, {"TIMER", "c0"}, {"PRESETS", "d0"}};
+        for (String[] c : all) {
+            CHARACTERISTICS.put(c[0], UUID.fromString("db8010" + c[1] + "-f324-29c3-38d1-85c0c2e86885"));
+        }
+    }
+    /** Head, foot, lumbar of presets 01, 02 and 03 (anti-snore, flat). */
+    public static final int[][] PRESETS = {{30, 40, 10}, {20, 0, 0}, {0, 0, 0}};
+    public static final int STEP = 10;
+
+    /** One write the bed received: the characteristic's name ("CMD" for COMMAND108), the bytes, the looper time. */
+    public static class Write {
+        public final String what;
+        public final String hex;
+        public final long at;
+
+        Write(String what, String hex) {
+            this.what = what;
+            this.hex = hex;
+            this.at = SystemClock.uptimeMillis();
+        }
+
+        @Override
+        public String toString() {
+            return what + ":" + hex + "@" + at;
+        }
+    }
+
+    public final int type;
+    public final String name;
+    public final String address;
+    public final BluetoothDevice device;
+    public volatile int head, foot, lumbar, headWave, footWave, massage, light;
+    public volatile byte[] timer = new byte[0];
+    /** Every write, in order. */
+    public final List<Write> writes = new CopyOnWriteArrayList<>();
+    private final List<Link> links = new CopyOnWriteArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final byte[] advertisement;
+    private volatile boolean on = true;
+
+    public static Bed install110(String name, String address) {
+        return new Bed(110, name, address);
+    }
+
+    public static Bed install108(String name, String address) {
+        return new Bed(108, name, address);
+    }
+
+    private Bed(int type, String name, String address) {
+        this.type = type;
+        this.name = name;
+        this.address = address;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothAdapter shadowAdapter = Shadow.extract(adapter);
+        shadowAdapter.setEnabled(true);
+        device = adapter.getRemoteDevice(address);
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setName(name);
+        shadowDevice.setGattConnectionInterceptor(this::accept);
+
+        ByteArrayOutputStream ad = new ByteArrayOutputStream();
+        ad.write(new byte[] {2, 1, 6}, 0, 3);
+        ad.write(name.length() + 1);
+        ad.write(9);
+        ad.write(name.getBytes(), 0, name.length());
+        UUID uuid = type == 110 ? SERVICE : SERVICE108;
+        byte[] id = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
+                .putLong(uuid.getLeastSignificantBits()).putLong(uuid.getMostSignificantBits()).array();
+        ad.write(17);
+        ad.write(7);
+        ad.write(id, 0, 16);
+        advertisement = ad.toByteArray();
+        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(advertisement), -50, SystemClock.elapsedRealtimeNanos()));
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!on) {
+                    return;
+                }
+                for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowAdapter.getLeScanCallbacks())) {
+                    callback.onLeScan(device, -50, advertisement);
+                }
+                main.postDelayed(this, 200);
+            }
+        });
+    }
+
+    /** Whether a GATT client holds an open connection to the bed. */
+    public boolean connected() {
+        for (Link link : links) {
+            if (link.up && !link.shadow.isClosed()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The bed goes away: it stops advertising and drops its connections. */
+    public void off() {
+        on = false;
+        for (Link link : links) {
+            link.shadow.notifyDisconnection(address);
+        }
+    }
+
+    private void accept(BluetoothGatt gatt) {
+        if (!on) {
+            return;
+        }
+        Link link = new Link(gatt);
+        links.add(link);
+        main.post(() -> link.shadow.notifyConnection(address));
+    }
+
+    private BluetoothGattService service(Link link) {
+        BluetoothGattService service;
+        if (type == 110) {
+            service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            for (Map.Entry<String, UUID> c : CHARACTERISTICS.entrySet()) {
+                boolean position = c.getKey().matches("HEAD|FOOT|LUMBAR");
+                boolean linear = c.getKey().startsWith("LINEAR") || c.getKey().equals("PRESETS");
+                add(link, service, c.getValue(), PROPERTY_WRITE | (linear ? 0 : PROPERTY_READ) | (position ? PROPERTY_NOTIFY : 0));
+            }
+        } else {
+            service = new BluetoothGattService(SERVICE108, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            add(link, service, COMMAND108, PROPERTY_WRITE | PROPERTY_READ | PROPERTY_NOTIFY);
+        }
+        return service;
+    }
+
+    private void add(Link link, BluetoothGattService service, UUID uuid, int properties) {
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid, properties,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        c.setValue(value(uuid));
+        if ((properties & PROPERTY_NOTIFY) != 0) {
+            c.addDescriptor(new BluetoothGattDescriptor(CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+            link.shadow.allowCharacteristicNotification(c);
+        }
+        service.addCharacteristic(c);
+        link.characteristics.put(uuid, c);
+    }
+
+    private String nameOf(UUID uuid) {
+        for (Map.Entry<String, UUID> c : CHARACTERISTICS.entrySet()) {
+            if (c.getValue().equals(uuid)) {
+                return c.getKey();
+            }
+        }
+        return uuid.equals(COMMAND108) ? "CMD" : uuid.toString();
+    }
+
+    /** The bed's state as the characteristic reads. */
+    private byte[] value(UUID uuid) {
+        switch (nameOf(uuid)) {
+            case "HEAD": return new byte[] {(byte) head};
+            case "FOOT": return new byte[] {(byte) foot};
+            case "LUMBAR": return new byte[] {(byte) lumbar};
+            case "HEAD_WAVE": return new byte[] {(byte) headWave};
+            case "FOOT_WAVE": return new byte[] {(byte) footWave};
+            case "MASSAGE_WAVE": return new byte[] {(byte) massage};
+            case "LED": return new byte[] {(byte) light};
+            case "TIMER": return timer;
+            case "CMD": return status();
+            default: return new byte[0];
+        }
+    }
+
+    private byte[] status() {
+        byte[] s = {0x55, (byte) 0x80, (byte) head, (byte) foot, (byte) headWave, (byte) footWave, (byte) massage, (byte) light, 0};
+        for (int i = 0; i < 8; i++) {
+            s[8] ^= s[i];
+        }
+        return s;
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder s = new StringBuilder();
+        for (byte b : bytes) {
+            s.append(String.format("%02X", b & 0xFF));
+        }
+        return s.toString();
+    }
+
+    private static int move(int position, int by) {
+        return Math.max(0, Math.min(100, position + by));
+    }
+
+    private void preset(int number) {
+        if (number >= 1 && number <= 3) {
+            head = PRESETS[number - 1][0];
+            foot = PRESETS[number - 1][1];
+            lumbar = PRESETS[number - 1][2];
+        }
+    }
+
+    /** Applies a write and notifies what it changed. */
+    private void apply(UUID uuid, byte[] v) {
+        String what = nameOf(uuid);
+        writes.add(new Write(what, hex(v)));
+        if (v.length == 0) {
+            return;
+        }
+        int b = v[0] & 0xFF;
+        switch (what) {
+            case "HEAD": head = b; break;
+            case "FOOT": foot = b; break;
+            case "LUMBAR": lumbar = b; break;
+            case "LINEARHEAD": head = move(head, b == 1 ? STEP : b == 2 ? -STEP : 0); what = "HEAD"; break;
+            case "LINEARFOOT": foot = move(foot, b == 1 ? STEP : b == 2 ? -STEP : 0); what = "FOOT"; break;
+            case "LINEARLUMBAR": lumbar = move(lumbar, b == 1 ? STEP : b == 2 ? -STEP : 0); what = "LUMBAR"; break;
+            case "HEAD_WAVE": headWave = b; break;
+            case "FOOT_WAVE": footWave = b; break;
+            case "MASSAGE_WAVE": massage = b; break;
+            case "LED": light = b; break;
+            case "TIMER": timer = v.clone(); break;
+            case "PRESETS":
+                if (v.length >= 6) {
+                    head = v[1] & 0xFF;
+                    foot = v[2] & 0xFF;
+                    lumbar = v[3] & 0xFF;
+                    footWave = v[4] & 0xFF;
+                    headWave = v[5] & 0xFF;
+                } else {
+                    preset(b);
+                }
+                break;
+            case "CMD":
+                command108(v);
+                break;
+        }
+        if (what.equals("PRESETS")) {
+            for (String c : new String[] {"HEAD", "FOOT", "LUMBAR"}) {
+                notifyChange(CHARACTERISTICS.get(c));
+            }
+        } else if (what.matches("HEAD|FOOT|LUMBAR")) {
+            notifyChange(CHARACTERISTICS.get(what));
+        }
+    }
+
+    private void command108(byte[] v) {
+        int xor = 0;
+        for (int i = 0; i < v.length - 1; i++) {
+            xor ^= v[i] & 0xFF;
+        }
+        if (v.length < 3 || v[0] != 0x55 || xor != (v[v.length - 1] & 0xFF)) {
+            return;
+        }
+        int cmd = v[1] & 0xFF;
+        int data = v.length > 3 ? v[2] & 0xFF : 0;
+        switch (cmd) {
+            case 0x51: head = data; break;
+            case 0x52: foot = data; break;
+            case 0x53: headWave = data; break;
+            case 0x54: footWave = data; break;
+            case 0x35: massage = 0; break;
+            case 0x41: case 0x42: case 0x43: case 0x44: massage = cmd - 0x40; break;
+            case 0x5B: light = light > 0 ? 0 : 100; break;
+            case 0x15: preset(1); break;
+            case 0x05: preset(2); break;
+            case 0x16: preset(3); break;
+            case 0x01: head = move(head, STEP); break;
+            case 0x03: head = move(head, -STEP); break;
+            case 0x02: foot = move(foot, STEP); break;
+            case 0x04: foot = move(foot, -STEP); break;
+            default: break;
+        }
+        notifyChange(COMMAND108);
+    }
+
+    private void notifyChange(UUID uuid) {
+        byte[] v = value(uuid);
+        for (Link link : links) {
+            BluetoothGattCharacteristic c = link.characteristics.get(uuid);
+            if (c != null && link.notifying.contains(uuid)) {
+                link.later(() -> {
+                    c.setValue(v);
+                    link.app.onCharacteristicChanged(link.gatt, c);
+                });
+            }
+        }
+    }
+
+    /** One GATT connection: stands between the shadow and the app's callback. */
+    private class Link extends BluetoothGattCallback {
+        final BluetoothGatt gatt;
+        final ShadowBluetoothGatt shadow;
+        final BluetoothGattCallback app;
+        final Map<UUID, BluetoothGattCharacteristic> characteristics = new HashMap<>();
+        final Set<UUID> notifying = new HashSet<>();
+        volatile boolean up;
+
+        Link(BluetoothGatt gatt) {
+            this.gatt = gatt;
+            shadow = Shadow.extract(gatt);
+            app = shadow.getGattCallback();
+            shadow.addDiscoverableService(service(this));
+            shadow.setGattCallback(this);
+        }
+
+        /** Answers on the main looper, as long as the app has not closed the connection. */
+        void later(Runnable answer) {
+            main.post(() -> {
+                if (!shadow.isClosed()) {
+                    answer.run();
+                }
+            });
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+            boolean connected = state == BluetoothProfile.STATE_CONNECTED;
+            if (connected != up) {
+                up = connected;
+                later(() -> app.onConnectionStateChange(g, status, state));
+            }
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            later(() -> app.onServicesDiscovered(g, status));
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            later(() -> {
+                c.setValue(value(c.getUuid()));
+                app.onCharacteristicRead(g, c, status);
+            });
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            apply(c.getUuid(), c.getValue() == null ? new byte[0] : c.getValue().clone());
+            later(() -> app.onCharacteristicWrite(g, c, status));
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            if (d.getUuid().equals(CONFIG)) {
+                if (d.getValue() != null && d.getValue().length > 0 && d.getValue()[0] != 0) {
+                    notifying.add(d.getCharacteristic().getUuid());
+                } else {
+                    notifying.remove(d.getCharacteristic().getUuid());
+                }
+            }
+            later(() -> app.onDescriptorWrite(g, d, status));
+        }
+    }
+}
