@@ -484,6 +484,9 @@ public class Home1 extends Activity implements View.OnClickListener
         detaildata.setTranslationY(100);
 
         globalVariable.mBLEControl1.setOnLinearListener(LinearListener);
+        globalVariable.mBLEControl2.setOnLinearListener(LinearListener);
+        globalVariable.mBLEControl1.setOnWaveListener(WaveListener);
+        globalVariable.mBLEControl2.setOnWaveListener(WaveListener);
 
         // Names and toggles for the two links are shown only when both controllers are connected.
         // Otherwise the link row is collapsed to zero height.
@@ -1074,10 +1077,6 @@ public class Home1 extends Activity implements View.OnClickListener
                                 for (int i = 0; i < globalVariable.routineList.get(Number).ComfortSettings.size(); i++) {
                                     for (int j = 0; j < globalVariable.comfortSettingList.size(); j++) {
                                         if (globalVariable.routineList.get(Number).ComfortSettings.get(i).equals(globalVariable.comfortSettingList.get(j).ObjectId)) {
-                                            globalVariable.BLEQueueName.clear();
-                                            globalVariable.BLEQueueData.clear();
-                                            globalVariable.BLEQueueTime.clear();
-
                                             globalVariable.BLEQueueName.add("HEAD");
                                             globalVariable.BLEQueueData.add(globalVariable.dec2Hex(globalVariable.comfortSettingList.get(j).HeadPosValue));
                                             globalVariable.BLEQueueTime.add(0);
@@ -1741,6 +1740,24 @@ public class Home1 extends Activity implements View.OnClickListener
 
         @Override
         public void ReadLumbar()
+        {
+        }
+    };
+
+    private BLEControl.OnWaveListener WaveListener = new BLEControl.OnWaveListener()
+    {
+        @Override
+        public void ReadHead()
+        {
+        }
+
+        @Override
+        public void ReadFoot()
+        {
+        }
+
+        @Override
+        public void ReadMassage()
         {
         }
     };
