@@ -145,6 +145,17 @@ public class Home1Test extends AppTest {
     }
 
     @Test
+    public void aComfortSettingReachesA108BedBesideA110Bed() throws Exception {
+        Bed one = Bed.install110("RPLC-110-01", ONE);
+        Bed two = Bed.install108("RPLC-108-02", TWO);
+        Home1 home = home1(ONE, TWO);
+        tap(home, 5);
+        pass(300);
+        assertEquals(List.of(40, 10, 5), List.of(one.head, one.foot, one.lumbar));
+        assertEquals(List.of(40, 10, 5), List.of(two.head, two.foot, two.lumbar));
+    }
+
+    @Test
     public void swipeDeleteRemovesTheSettingAndTheRoutineAndEditOpensTheirScreens() throws Exception {
         Bed.install110("RPLC-110-01", ONE);
         Home1 home = home1(ONE);

@@ -63,7 +63,8 @@ import static android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE;
  * 108: COMMAND108 takes {@code 55 cmd data xor} frames (others are recorded and ignored): 51/52 head/foot,
  * 53/54 head/foot wave (in the 108's units, the app's value / 6), 35 massage off, 41-44 massage 1-4,
  * 5B light toggle (0/100), 15/05/16 presets 01/02/03, 01/03 head up/down, 02/04 foot up/down, FF stop;
- * after each it notifies {@code 55 80 head foot headWave footWave massage light xor}.
+ * after each it notifies {@code 55 80 head foot headWave footWave massage light xor}. It also takes
+ * BLEControl's comfort block {@code 00 head foot lumbar ...} (10 bytes) for its positions.
  */
 public class Bed {
 
@@ -323,6 +324,12 @@ public class Bed {
         int xor = 0;
         for (int i = 0; i < v.length - 1; i++) {
             xor ^= v[i] & 0xFF;
+        }
+        if (v.length == 10 && v[0] == 0) {
+            head = v[1] & 0xFF;
+            foot = v[2] & 0xFF;
+            lumbar = v[3] & 0xFF;
+            notifyChange(COMMAND108);
         }
         if (v.length < 3 || v[0] != 0x55 || xor != (v[v.length - 1] & 0xFF)) {
             return;
