@@ -293,7 +293,7 @@ public class BLEControl {
 				System.out.println("GATT_WRITE_NOT_PERMITTED");
 				break;
 			case BluetoothGatt.GATT_SUCCESS:
-				if(ServiceType() == 108) {
+				if(ServiceType() == 108 && !"CMD".equals(LastWriteCharacteristic)) {
 					return;
 				}
 				System.out.println("GATT_SUCCESS");

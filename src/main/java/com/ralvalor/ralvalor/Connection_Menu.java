@@ -277,6 +277,7 @@ public class Connection_Menu extends Activity implements View.OnClickListener {
             BLEControl mble = new BLEControl();
             mble.TestConnect = true;
             mble.Connect(connectedDevicesList.getDevice(Position));
+            mble.setEnableListener(false);
             mble.setOnBLEListener(BLEListener);
         }
     }

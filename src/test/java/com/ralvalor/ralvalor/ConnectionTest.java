@@ -99,6 +99,16 @@ public class ConnectionTest extends AppTest {
     }
 
     @Test
+    public void testOnA108BedBlipsTheMassageAndTogglesTheLight() throws Exception {
+        Bed bed = Bed.install108("RPLC-108-01", "AA:BB:CC:DD:EE:08");
+        Connection_Menu menu = start(Connection_Menu.class);
+        row(menu, "RPLC-108-01").findViewById(R.id.test).performClick();
+        pass(4500);
+        assertEquals("[CMD:55530204, CMD:555B000E, CMD:55530006, CMD:555B000E]", bed.writes.toString().replaceAll("@\\d+", ""));
+        assertFalse(bed.connected());
+    }
+
+    @Test
     public void renameStoresTheNameTheListShowsAndAnEmptyNameStoresNothing() throws Exception {
         Bed.install110("RPLC-110-01", "AA:BB:CC:DD:EE:01");
         Intent rename = new Intent(app(), Connection_Rename.class).putExtra("name", "RPLC-110-01").putExtra("address", "AA:BB:CC:DD:EE:01");
