@@ -47,6 +47,7 @@ import static android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE;
  *   Bed bed = Bed.install110("RPLC-110-01", "AA:BB:CC:DD:EE:01");   // or Bed.install108(...)
  *   ... the app scans (startLeScan or BluetoothLeScanner.startScan), finds it, connects ...
  *   assertEquals(40, bed.head);  assertEquals(100, bed.light);  bed.writes.get(0).what  // "HEAD", "PRESETS", ...
+ *   bed.writes.get(0).hex, .at (SystemClock.uptimeMillis());  bed.connected();  bed.off()  // goes away
  * </pre>
  * It advertises its name, and the UUID of its service, at a stable address, to scans started after
  * install (the BluetoothLeScanner's) and to every registered LeScanCallback (every 200 ms of looper
