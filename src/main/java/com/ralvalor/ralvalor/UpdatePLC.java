@@ -30,6 +30,8 @@ import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
 public class UpdatePLC extends Activity implements View.OnClickListener
 {
+    /** Where onCreate downloads the firmware zip from, into dfu.zip of the app's external files. */
+    public static String FIRMWARE_URL = "http://vendor.example/RnD/110_plc_sd110_dfu_latest.zip";
     Context context;
     Intent intent = new Intent();
     private GlobalVariable globalVariable;
@@ -72,10 +74,9 @@ public class UpdatePLC extends Activity implements View.OnClickListener
         final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
         GetFile doupdata = new GetFile();
-        doupdata.SetUrl("http://vendor.example/RnD/110_plc_sd110_dfu_latest.zip");
+        doupdata.SetUrl(FIRMWARE_URL);
         Thread thread = new Thread(doupdata);
         thread.start();
-        new Thread(doupdata).run();
 
     }
 
