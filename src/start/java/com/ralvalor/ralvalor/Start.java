@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.ralvalor.ralvalor.stubs.Backend;
 import com.ralvalor.ralvalor.stubs.Bed;
+import com.ralvalor.ralvalor.stubs.FirmwareServer;
 import com.ralvalor.ralvalor.stubs.Hub;
 import com.ralvalor.ralvalor.wifi_connect_hub.util.Constant;
 
@@ -47,6 +48,9 @@ public class Start {
         // The user grants every permission the app asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // The firmware file server stand-in that UpdatePLC downloads from.
+        FirmwareServer firmware = new FirmwareServer();
+        UpdatePLC.FIRMWARE_URL = firmware.url();
         if (System.getProperty("bed", "110").equals("110")) {
             Bed.install110("RPLC-110-01", "AA:BB:CC:DD:EE:01");
         } else if (System.getProperty("bed").equals("108")) {
@@ -87,5 +91,6 @@ public class Start {
         System.out.println("Screen of " + shown.getClass().getSimpleName() + " saved as " + png.getAbsolutePath());
         backend.stop();
         hub.stop();
+        firmware.stop();
     }
 }
