@@ -1,0 +1,54 @@
+package com.ralvalor.ralvalor;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class AddComfortTest extends AppTest {
+
+    @Before
+    public void offlineWithABed() {
+        app().execSQL("insert into user(login,email) values('NO','defaultNoUser@nouser.com')");
+        app().mBLEControl1.mState = 1;
+    }
+
+    @Test
+    public void aNewComfortSettingGoesThroughTheThreeStepsIntoTheTableAndHome1() throws Exception {
+        Home1 home = start(Home1.class);
+        home.findViewById(R.id.add).performClick();
+        AddItem item = (AddItem) startNext();
+        item.findViewById(R.id.comfort).performClick();
+        item.findViewById(R.id.next).performClick();
+        startNext().findViewById(R.id.next).performClick();
+        startNext().findViewById(R.id.next).performClick();
+        AddComfort3 name = (AddComfort3) startNext();
+        ((EditText) name.findViewById(R.id.name)).setText("Reading");
+        name.findViewById(R.id.save).performClick();
+
+        app().rawQuery("select * from comfort");
+        assertTrue(app().cursor.moveToNext());
+        assertEquals("Reading", app().GetDBData("Name"));
+        app().cursor.close();
+        home = (Home1) startNext();
+        assertTrue(Views.texts(home.findViewById(R.id.listview)).contains("Reading"));
+    }
+
+    @Test
+    public void anEmptyNameShowsTheErrorAndSavesNothing() throws Exception {
+        app().NewType = "new";
+        AddComfort3 name = start(AddComfort3.class);
+        name.findViewById(R.id.save).performClick();
+        assertEquals(View.VISIBLE, name.findViewById(R.id.error).getVisibility());
+        app().rawQuery("select * from comfort");
+        assertFalse(app().cursor.moveToNext());
+        app().cursor.close();
+        assertNull(nextStarted());
+    }
+}
