@@ -51,4 +51,26 @@ public class AddComfortTest extends AppTest {
         app().cursor.close();
         assertNull(nextStarted());
     }
+
+    @Test
+    public void editFromHome1sSwipeMenuRenamesTheSameRow() throws Exception {
+        app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Reading','40','10','5','2','3')");
+        start(Login.class);
+        Home1 home = start(Home1.class);
+        Views.swipeMenu((android.widget.ListView) home.findViewById(R.id.listview), 5, "Edit");
+        startNext().findViewById(R.id.next).performClick();
+        startNext().findViewById(R.id.next).performClick();
+        AddComfort3 name = (AddComfort3) startNext();
+        assertEquals("Reading", ((EditText) name.findViewById(R.id.name)).getText().toString());
+        ((EditText) name.findViewById(R.id.name)).setText("Sleeping");
+        name.findViewById(R.id.save).performClick();
+
+        app().rawQuery("select * from comfort");
+        assertTrue(app().cursor.moveToNext());
+        assertEquals("Sleeping", app().GetDBData("Name"));
+        assertFalse(app().cursor.moveToNext());
+        app().cursor.close();
+        assertEquals("Sleeping", app().comfortSettingList.get(0).Name);
+        assertEquals(Home1.class, startNext().getClass());
+    }
 }

@@ -36,4 +36,9 @@ final class Views {
         }
         return null;
     }
+
+    /** Clicks the swipe menu's button with this title on the list's row at this position. */
+    static void swipeMenu(android.widget.ListView list, int position, String title) {
+        withText(list.getChildAt(position - list.getFirstVisiblePosition()), title).performClick();
+    }
 }
