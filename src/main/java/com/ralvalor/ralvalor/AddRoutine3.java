@@ -295,7 +295,6 @@ public class AddRoutine3 extends Activity implements View.OnClickListener {
                                     "Times = '" + Times + "' " +
                                     "where id = '" + globalVariable.routineList.get(globalVariable.RoutineID).ObjectId + "' ");
 
-                            globalVariable.comfortSettingList.get(globalVariable.NewID).Name = name.getText().toString();
 
 
                             // Keeps the cached entry in step with the row just updated.
