@@ -320,6 +320,9 @@ public class BLEControl {
 					chara = mBtGatt.getService(SERVICE)
 					.getCharacteristic(LED);
 					break;
+				case "TIMER":
+					chara = mBtGatt.getService(SERVICE).getCharacteristic(TIMER);
+					break;
 				case "CMD":
 					// One-shot follow-up after the test command: the flag is cleared before
 					// sending so that this write does not trigger it again.

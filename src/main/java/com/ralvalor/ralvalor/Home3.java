@@ -81,7 +81,7 @@ public class Home3 extends Activity implements OnClickListener ,OnLongClickListe
 		@Override
 		public void Complete() {
 			Message message = new Message();
-			message.what=100;
+			message.what=500;
 			handler.sendMessage(message);
 		}
 	};
