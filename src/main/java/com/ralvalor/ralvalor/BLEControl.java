@@ -272,7 +272,7 @@ public class BLEControl {
 				}else if(characteristic.getUuid().equals(LED)) {
 					Led = Integer.parseInt(output, 16);
 				}else if(characteristic.getUuid().equals(TIMER)) {
-					if(EnableListener) {
+					if(EnableListener && Timerlistener != null) {
 						Timerlistener.Complete();
 					}						
 				}

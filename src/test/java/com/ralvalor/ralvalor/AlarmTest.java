@@ -1,0 +1,75 @@
+package com.ralvalor.ralvalor;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AlarmTest extends WithBed {
+
+    /** An alarm row ten minutes from now, on the weekday that falls then. */
+    private void alarmInTenMinutes(String type, String comfort, String routine) {
+        Date time = new Date(System.currentTimeMillis() + 10 * 60 * 1000);
+        app().execSQL("insert into alarm(Time,Enabled,Days,Type,ComfortSetting,Routine) values('"
+                + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(time) + "','true','"
+                + new SimpleDateFormat("EEEE", Locale.ENGLISH).format(time) + "','" + type + "','" + comfort + "','" + routine + "')");
+    }
+
+    @Test
+    public void aNoneTimerIsSetForTheReceiverWhoseNotificationOpensNotificationOpen() throws Exception {
+        alarmInTenMinutes("None", "NA", "NA");
+        start(Login.class);
+        start(Home1.class).findViewById(R.id.btn4).performClick();
+        startNext();
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        long in = alarm.triggerAtTime - System.currentTimeMillis();
+        assertTrue(String.valueOf(in), in > 9 * 60 * 1000 && in <= 10 * 60 * 1000);
+        assertEquals(NotificationReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        Notification shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(NotificationReceiver.NOTIFICATION_ID);
+        assertEquals("Time to start the day!", shadowOf(shown).getContentText());
+        shown.contentIntent.send();
+        assertEquals(NotificationOpen.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void comfortAndRoutineTimersSendTheBedTheirPresetsAndTimerFrames() throws Exception {
+        app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Reading','40','10','5','2','3')");
+        app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Nap','20','30','0','1','0')");
+        app().execSQL("insert into routine(Name,ComfortSettings,Times) values('Evening','2,1','5,10')");
+        alarmInTenMinutes("ComfortSetting", "1", "NA");
+        alarmInTenMinutes("Routine", "NA", "1");
+        start(Login.class);
+        start(Home1.class).findViewById(R.id.btn4).performClick();
+        startNext();
+        pass(500);
+
+        String[] timer = writes("TIMER").split(" ");
+        assertEquals(3, timer.length);
+        assertEquals("02", timer[0]);
+        assertTrue(timer[1], timer[1].matches("01030C00000(9|A)..00"));   // 0 h, 9 or 10 min
+        assertTrue(timer[2], timer[2].matches("01030D00000(9|A)..00"));
+        String[] presets = writes("PRESETS").split(" ");
+        assertEquals(2, presets.length);
+        assertTrue(presets[0], presets[0].matches("8C280A050203000(9|A)..00"));
+        assertTrue(presets[1], presets[1].matches("8D141E000100000(9|A)..00"));
+    }
+}
