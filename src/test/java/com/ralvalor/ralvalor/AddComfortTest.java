@@ -3,21 +3,16 @@ package com.ralvalor.ralvalor;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-public class AddComfortTest extends AppTest {
-
-    @Before
-    public void offlineWithABed() {
-        app().execSQL("insert into user(login,email) values('NO','defaultNoUser@nouser.com')");
-        app().mBLEControl1.mState = 1;
-    }
+public class AddComfortTest extends WithBed {
 
     @Test
     public void aNewComfortSettingGoesThroughTheThreeStepsIntoTheTableAndHome1() throws Exception {
@@ -26,15 +21,21 @@ public class AddComfortTest extends AppTest {
         AddItem item = (AddItem) startNext();
         item.findViewById(R.id.comfort).performClick();
         item.findViewById(R.id.next).performClick();
-        startNext().findViewById(R.id.next).performClick();
-        startNext().findViewById(R.id.next).performClick();
+        AddComfort1 position = (AddComfort1) startNext();
+        Home2Test.drag((CustomArcSeekBar) position.findViewById(R.id.seekBar), 40);
+        pass(300);
+        position.findViewById(R.id.next).performClick();
+        AddComfort2 massage = (AddComfort2) startNext();
+        massage.findViewById(R.id.head_add).performClick();
+        massage.findViewById(R.id.next).performClick();
         AddComfort3 name = (AddComfort3) startNext();
         ((EditText) name.findViewById(R.id.name)).setText("Reading");
         name.findViewById(R.id.save).performClick();
 
         app().rawQuery("select * from comfort");
         assertTrue(app().cursor.moveToNext());
-        assertEquals("Reading", app().GetDBData("Name"));
+        assertEquals(Arrays.asList("Reading", "40", "1"), Arrays.asList(app().GetDBData("Name"),
+                app().GetDBData("HeadPosValue"), app().GetDBData("HeadMassageValue")));
         app().cursor.close();
         home = (Home1) startNext();
         assertTrue(Views.texts(home.findViewById(R.id.listview)).contains("Reading"));

@@ -14,14 +14,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class AddRoutineTest extends AppTest {
+public class AddRoutineTest extends WithBed {
 
     @Before
-    public void offlineWithASavedSettingAndABed() {
-        app().execSQL("insert into user(login,email) values('NO','defaultNoUser@nouser.com')");
+    public void aSavedSetting() {
         app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Reading','40','10','5','2','3')");
         start(Login.class);
-        app().mBLEControl1.mState = 1;
     }
 
     @Test

@@ -16,20 +16,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class AddTimerTest extends AppTest {
+public class AddTimerTest extends WithBed {
 
     @Before
-    public void offlineWithASettingARoutineAndABed() {
-        app().execSQL("insert into user(login,email) values('NO','defaultNoUser@nouser.com')");
+    public void aSettingAndARoutine() {
         app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Reading','40','10','5','2','3')");
         app().execSQL("insert into routine(Name,ComfortSettings,Times) values('Evening','1','5')");
         start(Login.class);
-        app().mBLEControl1.mState = 1;
     }
 
     @Test
     public void aNewComfortTimerIsStoredListedSwitchedOffAndDeleted() throws Exception {
-        start(Home4.class).findViewById(R.id.add).performClick();
+        start(Home1.class).findViewById(R.id.btn4).performClick();
+        startNext().findViewById(R.id.add).performClick();
         AddTimer timer = (AddTimer) startNext();
         TimePicker time = timer.findViewById(R.id.timePicker);
         time.setCurrentHour(7);
@@ -73,7 +72,8 @@ public class AddTimerTest extends AppTest {
     public void editChangesTheTimerToARoutineAtAnotherTime() throws Exception {
         app().execSQL("insert into alarm(Time,Enabled,Days,Type,ComfortSetting,Routine) values('2026/12/17 07:30:00','true','Monday','None','NA','NA')");
         start(Login.class);
-        Home4 home = start(Home4.class);
+        start(Home1.class).findViewById(R.id.btn4).performClick();
+        Home4 home = (Home4) startNext();
         Views.swipeMenu((ListView) home.findViewById(R.id.listview), 0, "Edit");
         AddTimer timer = (AddTimer) startNext();
         TimePicker time = timer.findViewById(R.id.timePicker);
