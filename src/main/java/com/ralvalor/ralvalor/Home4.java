@@ -308,7 +308,7 @@ public class Home4 extends Activity implements View.OnClickListener {
 		// Cancels broadcasts with request codes 0 through 29 before anything is rescheduled.
 		for(int i=0;i<30;i++)
 		{
-			PendingIntent pIntent = PendingIntent.getBroadcast(this, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pIntent = PendingIntent.getBroadcast(this, i, new Intent(this, NotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
 			am.cancel(pIntent);
 		}
 
@@ -361,9 +361,9 @@ public class Home4 extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 					time = 0;
 				}
-				// Alarms whose time could not be parsed, or that are not due on a selected day,
+				// Alarms switched off, whose time could not be parsed, or that are not due on a selected day,
 				// are skipped.
-				if(time > 0)
+				if(time > 0 && globalVariable.alarmList.get(i).Enabled)
 				{
 					switch(globalVariable.alarmList.get(i).Type)
 					{

@@ -72,4 +72,27 @@ public class AlarmTest extends WithBed {
         assertTrue(presets[0], presets[0].matches("8C280A050203000(9|A)..00"));
         assertTrue(presets[1], presets[1].matches("8D141E000100000(9|A)..00"));
     }
+
+    @Test
+    public void aSwitchedOffOrDeletedTimerIsNoLongerSet() throws Exception {
+        alarmInTenMinutes("None", "NA", "NA");
+        start(Login.class);
+        start(Home1.class).findViewById(R.id.btn4).performClick();
+        Home4 home = (Home4) startNext();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+
+        ((android.widget.CompoundButton) ((android.widget.ListView) home.findViewById(R.id.listview))
+                .getChildAt(0).findViewById(R.id.enable)).performClick();
+        ShadowLooper.idleMainLooper();
+        start(Home4.class);
+        assertEquals(0, alarms.getScheduledAlarms().size());
+
+        app().alarmList.get(0).Enabled = true;
+        start(Home4.class);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        app().alarmList.clear();
+        start(Home4.class);
+        assertEquals(0, alarms.getScheduledAlarms().size());
+    }
 }
