@@ -361,8 +361,8 @@ public class Home4 extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 					time = 0;
 				}
-				// Alarms switched off, whose time could not be parsed, or that are not due on a selected day,
-				// are skipped.
+				// Alarms switched off, whose time could not be parsed, or that are not due on a
+				// selected day, are skipped.
 				if(time > 0 && globalVariable.alarmList.get(i).Enabled)
 				{
 					switch(globalVariable.alarmList.get(i).Type)
