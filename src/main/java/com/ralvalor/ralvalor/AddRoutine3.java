@@ -295,8 +295,6 @@ public class AddRoutine3 extends Activity implements View.OnClickListener {
                                     "Times = '" + Times + "' " +
                                     "where id = '" + globalVariable.routineList.get(globalVariable.RoutineID).ObjectId + "' ");
 
-
-
                             // Keeps the cached entry in step with the row just updated.
                             globalVariable.routineList.get(globalVariable.RoutineID).Name = name.getText().toString();
                             globalVariable.routineList.get(globalVariable.RoutineID).ComfortSettings = globalVariable.routineComfortSettings;
