@@ -160,8 +160,9 @@ public class AddComfort1 extends Activity implements View.OnClickListener, View.
                         globalVariable.mBLEControl2.SendData("LUMBAR",Data);
                         break;
                 }
-                // A new TimerTask and Timer are made on each release because a cancelled Timer or
-                // TimerTask cannot be scheduled again.
+                // The running Timer is stopped, and a new TimerTask and Timer are made on each
+                // release because a cancelled Timer or TimerTask cannot be scheduled again.
+                seektimer.cancel();
                 seekBarCount = new SeekBarCount();
                 seektimer = new Timer();
                 seektimer.schedule(seekBarCount, 10, 10);

@@ -138,6 +138,7 @@ public class Home2 extends Activity implements View.OnClickListener, View.OnTouc
                         break;
                 }
 
+                seektimer.cancel();
                 seekBarCount = new SeekBarCount();
                 seektimer = new Timer();
                 // Starts the 10 ms polling that pulses the bar and waits for movement to stop;

@@ -75,4 +75,17 @@ public class Home2Test extends WithBed {
         view.dispatchTouchEvent(event);
         event.recycle();
     }
+
+    @Test
+    public void onceTheBedIsStillTheArcStopsPollingEvenAfterSeveralDrags() throws Exception {
+        Home2 home = start(Home2.class);
+        CustomArcSeekBar arc = home.findViewById(R.id.seekBar);
+        drag(arc, 30);
+        pass(100);
+        drag(arc, 50);
+        pass(4000);
+        assertEquals(View.GONE, home.findViewById(R.id.FullScreen).getVisibility());
+        Thread.sleep(200);
+        assertTrue(org.robolectric.Shadows.shadowOf(home.getMainLooper()).isIdle());
+    }
 }

@@ -2,6 +2,7 @@ package com.ralvalor.ralvalor;
 
 import com.ralvalor.ralvalor.stubs.Bed;
 
+import org.junit.After;
 import org.junit.Before;
 
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,12 @@ public abstract class WithBed extends AppTest {
         app().mBLEControl1.Connect(bed.device);
         pass(1800);
         assertTrue(app().mBLEControl1.isConnect());
+    }
+
+    /** As on a phone, the position screens' polling timers stop once the bed has been still for a while. */
+    @After
+    public void letThePollingStop() throws InterruptedException {
+        pass(2500);
     }
 
     /** The bed's writes of one characteristic, as hex. */
