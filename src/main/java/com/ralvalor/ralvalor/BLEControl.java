@@ -272,7 +272,7 @@ public class BLEControl {
 				}else if(characteristic.getUuid().equals(LED)) {
 					Led = Integer.parseInt(output, 16);
 				}else if(characteristic.getUuid().equals(TIMER)) {
-					if(EnableListener) {
+					if(EnableListener && Timerlistener != null) {
 						Timerlistener.Complete();
 					}						
 				}
@@ -319,6 +319,9 @@ public class BLEControl {
 				case "LED":
 					chara = mBtGatt.getService(SERVICE)
 					.getCharacteristic(LED);
+					break;
+				case "TIMER":
+					chara = mBtGatt.getService(SERVICE).getCharacteristic(TIMER);
 					break;
 				case "CMD":
 					// One-shot follow-up after the test command: the flag is cleared before
