@@ -918,6 +918,9 @@ public class Home1 extends Activity implements View.OnClickListener
                         bluetooth.setBackgroundResource(R.drawable.bluetoothconnected);
 
                         if (globalVariable.mBLEControl1.isConnect() && globalVariable.mBLEControl2.isConnect()) {
+                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) link.getLayoutParams();
+                            params.height = (int) (FixScale.GetScale() * 140);
+                            link.setLayoutParams(params);
 
                             if (globalVariable.mBLEControl1.Enable()) {
                                 link1.setBackgroundResource(R.drawable.corners_button);

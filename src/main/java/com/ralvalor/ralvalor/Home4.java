@@ -336,6 +336,8 @@ public class Home4 extends Activity implements View.OnClickListener {
 					// Formatting and reparsing with the pattern drops any milliseconds, so the
 					// difference below counts whole seconds.
 					cal.setTimeInMillis(sdf.parse(sdf.format(globalVariable.alarmList.get(i).Time)).getTime());
+					// The stored time of day is taken on today's date.
+					cal.set(scal.get(Calendar.YEAR), scal.get(Calendar.MONTH), scal.get(Calendar.DAY_OF_MONTH));
 					
 					int DayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 					time = (cal.getTime().getTime() - scal.getTime().getTime()) / 1000;

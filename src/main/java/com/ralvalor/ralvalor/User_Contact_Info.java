@@ -286,6 +286,7 @@ public class User_Contact_Info extends Activity implements View.OnClickListener,
  						message.what = 3;
  						handler.sendMessage(message);
  					}else{
+ 						 globalVariable.userInfo.ObjectId = userInfo.getObjectId();
  						 globalVariable.email = globalVariable.userInfo.EmailAddress;
  						 globalVariable.login = true;
  						 // escape single quotes so the address is a safe SQL literal

@@ -11,7 +11,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +18,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AlarmTest extends WithBed {
 
-    /** An alarm row ten minutes from now, on the weekday that falls then. */
+    /** A daily alarm row saved three days ago, its time of day ten minutes from now. */
     private void alarmInTenMinutes(String type, String comfort, String routine) {
-        Date time = new Date(System.currentTimeMillis() + 10 * 60 * 1000);
-        app().execSQL("insert into alarm(Time,Enabled,Days,Type,ComfortSetting,Routine) values('"
-                + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(time) + "','true','"
-                + new SimpleDateFormat("EEEE", Locale.ENGLISH).format(time) + "','" + type + "','" + comfort + "','" + routine + "')");
+        Date time = new Date(System.currentTimeMillis() + 10 * 60 * 1000 - 3 * 24 * 60 * 60 * 1000L);
+        app().sql.execSQL("insert into alarm(Time,Enabled,Days,Type,ComfortSetting,Routine) values(?,'true',?,?,?,?)",
+                new Object[]{new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(time),
+                        "Sunday,Monday,Tuesday,Wednesday,Thursday,Friday,Saturday", type, comfort, routine});
     }
 
     @Test

@@ -28,6 +28,7 @@ public class CloudUserTest extends CloudTest {
     @Test
     public void registeringSavesTheWholeUserInfoWithItsPictureAndTheNextStartLoadsIt() throws Exception {
         String email = newEmail();
+        app().userInfo.ObjectId = saveUser(newEmail(), "Male").getObjectId();  // the user who logged out before
         start(Login.class).findViewById(R.id.btn_new_user).performClick();
         User_Basic_Info basic = (User_Basic_Info) awaitScreen();
         type(basic, R.id.first_name, "Ann");
@@ -46,6 +47,7 @@ public class CloudUserTest extends CloudTest {
 
         assertEquals(Home1.class.getName(), awaitNext().getComponent().getClassName());
         ParseObject user = serverUser(email);
+        assertEquals("the profile edits this row", user.getObjectId(), app().userInfo.ObjectId);
         assertEquals(Arrays.asList("Ann", "Lee", "Female", "Somewhat Active", "Back", "Hot", "3E", "Dream", "Medium",
                 "Single", "555-123-4567"), Arrays.asList(user.getString("FirstName"), user.getString("LastName"),
                 user.getString("Gender"), user.getString("LifeStyle"), user.getString("SleepingPosition"),

@@ -95,6 +95,7 @@ public class Home1Test extends AppTest {
         Bed two = Bed.install110("RPLC-110-02", TWO);
         Home1 home = home1(ONE, TWO);
         assertTrue(one.connected() && two.connected());
+        assertTrue("the row of links opens", home.findViewById(R.id.link).getLayoutParams().height > 0);
         home.findViewById(R.id.light).performClick();
         pass(300);
         assertEquals(100, one.light);

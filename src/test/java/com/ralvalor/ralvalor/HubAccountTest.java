@@ -184,13 +184,13 @@ public class HubAccountTest extends AppTest {
     }
 
     @Test
-    public void aTokenTheBackendNoLongerAcceptsLogsOutTheSame() throws Exception {
-        signIn("fay@example.com");
+    public void aRefusedLogoutOpensTheLoginAndKeepsTheStoredToken() throws Exception {
+        String token = signIn("fay@example.com");
         backend.expireTokens();
         Activity screen = awaitLoaded(item8());
         assertFalse("the 401 of the device list clears the account flag", PreferencesData.IsCreateAccount(app()));
         logout(screen);
-        assertEquals("", storedToken());
+        assertEquals(token, storedToken());
     }
 
     @Test

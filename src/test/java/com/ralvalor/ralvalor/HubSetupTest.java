@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
 
@@ -282,6 +283,10 @@ public class HubSetupTest extends AppTest {
         assertEquals(1, rows(bridges, R.id.list_view));
         clickRow(bridges, R.id.list_view, 0);
         pass(100);
+        WifiManager wifiManager = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        int enabled = shadowOf(wifiManager).getLastEnabledNetwork().first;
+        assertEquals("the hub's network saved is the one enabled", Arrays.asList("\"RalvalorWifi_01\""), wifiManager
+                .getConfiguredNetworks().stream().filter(saved -> saved.networkId == enabled).map(saved -> saved.SSID).collect(Collectors.toList()));
         RequestHtmlActivity beds = (RequestHtmlActivity) startNext();
         until(() -> rows(beds, R.id.recycler_view_bt1) == 3);
         clickRow(beds, R.id.recycler_view_bt1, 0);

@@ -162,11 +162,10 @@ public class AddBridgeTextActivity extends BaseActivity implements ClickHandler 
 
                     }
 
-                    // Even when logout fails (a token the backend no longer accepts), the user is
-                    // logged out here as in onNext.
+                    // Even when logout fails, the account flag is cleared and the user is sent to
+                    // login. Unlike onNext, this path keeps the stored token.
                     @Override
                     public void onError(Throwable e) {
-                        PreferencesData.setToken(AddBridgeTextActivity.this, "");
                         PreferencesData.setIsCreateAc(AddBridgeTextActivity.this, false);
                         e.printStackTrace();
                         activityAddBridgeTextBinding.progressBar.setVisibility(View.GONE);

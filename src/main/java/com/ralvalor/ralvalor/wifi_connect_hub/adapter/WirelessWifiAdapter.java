@@ -172,6 +172,7 @@ public class WirelessWifiAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return false;
       }
       conf = wifiConfiguration;
+      conf.networkId = netId;
     }
     // With true, enableNetwork disables the other configured networks so the device connects to
     // this one.
