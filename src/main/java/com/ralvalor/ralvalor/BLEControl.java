@@ -604,8 +604,10 @@ public class BLEControl {
 							break;
 						case 10: //COMFORT
 							// Pads the payload with a leading 00 byte and four trailing 00 bytes
-							// before writing it to COMMAND108.
+							// before writing it to PRESETS.
 							data = "00" + data + "00000000";
+							chara = mBtGatt.getService(SERVICE)
+								.getCharacteristic(PRESETS);
 							break;
 						}
 						break;

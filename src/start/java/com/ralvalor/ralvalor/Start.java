@@ -61,7 +61,7 @@ public class Start {
         Constant.BASE_URL_SERVER = backend.url();
         // The Wi-Fi hub (stubs/hosts): in BLE range, and its own Wi-Fi page at the app's hub address.
         Hub hub = new Hub("C4:7F:51:00:00:01", "hub-thing-1", "0.1.0");
-        hub.see("Home", "aa:bb:cc:00:00:01", -40);
+        hub.see("Home", "aa:bb:cc:00:00:01", -40, 3);
         hub.beds.add("C4:7F:51:AA:BB:01 RevPLC");
         hub.advertise("RalvalorHub");
         Constant.BASE_URL_HUB = hub.serve();

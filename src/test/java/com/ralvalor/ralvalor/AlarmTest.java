@@ -10,7 +10,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AlarmTest extends WithBed {
 
-    /** A daily alarm row saved three days ago, its time of day ten minutes from now. */
-    private void alarmInTenMinutes(String type, String comfort, String routine) {
-        Date time = new Date(System.currentTimeMillis() + 10 * 60 * 1000 - 3 * 24 * 60 * 60 * 1000L);
+    /** A daily alarm row saved three days ago, its time of day the given minutes from now. */
+    private void alarmIn(int minutes, String type, String comfort, String routine) {
+        Date time = new Date(System.currentTimeMillis() + minutes * 60 * 1000 - 3 * 24 * 60 * 60 * 1000L);
         app().sql.execSQL("insert into alarm(Time,Enabled,Days,Type,ComfortSetting,Routine) values(?,'true',?,?,?,?)",
                 new Object[]{new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(time),
                         "Sunday,Monday,Tuesday,Wednesday,Thursday,Friday,Saturday", type, comfort, routine});
@@ -28,7 +30,7 @@ public class AlarmTest extends WithBed {
 
     @Test
     public void aNoneTimerIsSetForTheReceiverWhoseNotificationOpensNotificationOpen() throws Exception {
-        alarmInTenMinutes("None", "NA", "NA");
+        alarmIn(10, "None", "NA", "NA");
         start(Login.class);
         start(Home1.class).findViewById(R.id.btn4).performClick();
         startNext();
@@ -54,8 +56,8 @@ public class AlarmTest extends WithBed {
         app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Reading','40','10','5','2','3')");
         app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Nap','20','30','0','1','0')");
         app().execSQL("insert into routine(Name,ComfortSettings,Times) values('Evening','2,1','5,10')");
-        alarmInTenMinutes("ComfortSetting", "1", "NA");
-        alarmInTenMinutes("Routine", "NA", "1");
+        alarmIn(10, "ComfortSetting", "1", "NA");
+        alarmIn(20, "Routine", "NA", "1");
         start(Login.class);
         start(Home1.class).findViewById(R.id.btn4).performClick();
         startNext();
@@ -65,16 +67,22 @@ public class AlarmTest extends WithBed {
         assertEquals(3, timer.length);
         assertEquals("02", timer[0]);
         assertTrue(timer[1], timer[1].matches("01030C00000(9|A)..00"));   // 0 h, 9 or 10 min
-        assertTrue(timer[2], timer[2].matches("01030D00000(9|A)..00"));
+        assertTrue(timer[2], timer[2].matches("01030D0000(13|14)..00"));
         String[] presets = writes("PRESETS").split(" ");
         assertEquals(2, presets.length);
         assertTrue(presets[0], presets[0].matches("8C280A050203000(9|A)..00"));
-        assertTrue(presets[1], presets[1].matches("8D141E000100000(9|A)..00"));
+        assertTrue(presets[1], presets[1].matches("8D141E00010000(13|14)..00"));
+
+        assertEquals("the bed waits for the timers", Arrays.asList(0, 0, 0), Arrays.asList(bed.head, bed.foot, bed.lumbar));
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+        assertEquals(Arrays.asList(40, 10, 5, 12, 18), Arrays.asList(bed.head, bed.foot, bed.lumbar, bed.headWave, bed.footWave));
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+        assertEquals(Arrays.asList(20, 30, 0), Arrays.asList(bed.head, bed.foot, bed.lumbar));
     }
 
     @Test
     public void aSwitchedOffOrDeletedTimerIsNoLongerSet() throws Exception {
-        alarmInTenMinutes("None", "NA", "NA");
+        alarmIn(10, "None", "NA", "NA");
         start(Login.class);
         start(Home1.class).findViewById(R.id.btn4).performClick();
         Home4 home = (Home4) startNext();

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralvalor.ralvalor.stubs.Bed;
+
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -55,6 +57,20 @@ public class Home2Test extends WithBed {
                 app().GetDBData("HeadPosValue"), app().GetDBData("FootPosValue"), app().GetDBData("LumbarPosValue")));
         app().cursor.close();
         assertEquals(Home1.class, startNext().getClass());
+    }
+
+    @Test
+    public void onA108BedOpeningLeavesTheBedWhereItIsAndTheArcMovesIt() throws Exception {
+        bed = Bed.install108("RPLC-108-01", "AA:BB:CC:DD:EE:08");
+        bed.head = 40;
+        app().mBLEControl1.Connect(bed.device);
+        pass(1800);
+        Home2 home = start(Home2.class);
+        pass(1000);
+        assertEquals(40, bed.head);
+        drag(home.findViewById(R.id.seekBar), 20);
+        pass(1000);
+        assertEquals(20, bed.head);
     }
 
     private static String text(android.app.Activity screen, int id) {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 public class Home3Test extends WithBed {
 
     @Test
-    public void levelsWavesFullBodyAndTheTimerWithItsCountdownReachTheBed() throws Exception {
+    public void levelsWavesFullBodyTheTimerWithItsCountdownAndStopReachTheBed() throws Exception {
         Home3 home = start(Home3.class);
         home.findViewById(R.id.head_add).performClick();
         home.findViewById(R.id.foot_add).performClick();
@@ -30,5 +30,9 @@ public class Home3Test extends WithBed {
         home.findViewById(R.id.timer3).performClick();   // 20 minutes
         pass(500);
         assertEquals("02 0102000000140000 0102010000140000", writes("TIMER"));
+
+        home.findViewById(R.id.stop).performClick();
+        pass(300);
+        assertEquals(Arrays.asList(0, 0, 0), Arrays.asList(bed.massage, bed.headWave, bed.footWave));
     }
 }

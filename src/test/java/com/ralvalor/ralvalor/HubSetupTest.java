@@ -190,8 +190,8 @@ public class HubSetupTest extends AppTest {
 
     @Test
     public void wiredSetupSavesTheChosenNetworkOnTheHub() throws Exception {
-        hub.save(hub.see("Office", "aa:bb:cc:00:00:02", -60), "old");
-        hub.see("Home", "aa:bb:cc:00:00:01", -40);
+        hub.save(hub.see("Office", "aa:bb:cc:00:00:02", -60, 3), "old");
+        hub.see("Home", "aa:bb:cc:00:00:01", -40, 3);
         hub.advertise("RalvalorHub");
         BleListActivity ble = bleList(R.id.img_wired);
         assertEquals(1, rows(ble, R.id.recycler_view));
@@ -223,7 +223,7 @@ public class HubSetupTest extends AppTest {
     @Test
     public void rccSetupOnOldFirmwareSavesThroughTheOldManager() throws Exception {
         hub.firmwareVersion = "0.0.2";
-        hub.see("Home", "aa:bb:cc:00:00:01", -40);
+        hub.see("Home", "aa:bb:cc:00:00:01", -40, 2);
         hub.advertise("RalvalorRcc");
         BleListActivity ble = bleList(R.id.img_rcc_control);
         assertEquals("NEARBY RCC CONTROL BOX", ((TextView) ble.findViewById(R.id.txt_bridge)).getText().toString());
@@ -239,12 +239,13 @@ public class HubSetupTest extends AppTest {
         click(password, R.id.btn_create_ac);
         pass(500);
         assertEquals("homepass", hub.saved("Home").password);
+        assertEquals("saved with the security the hub reported", 2, hub.saved("Home").security);
         assertEquals(PlayStoreRedirectionActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void anEmptyPasswordSendsNothingAndAnUnansweredSaveEndsInContactSupport() throws Exception {
-        hub.see("Home", "aa:bb:cc:00:00:01", -40);
+        hub.see("Home", "aa:bb:cc:00:00:01", -40, 3);
         hub.advertise("RalvalorHub");
         BleListActivity ble = bleList(R.id.img_wired);
         clickRow(ble, R.id.recycler_view, 0);
@@ -323,7 +324,7 @@ public class HubSetupTest extends AppTest {
 
     @Test
     public void refreshAndSwipeScanAgain() throws Exception {
-        hub.see("Home", "aa:bb:cc:00:00:01", -40);
+        hub.see("Home", "aa:bb:cc:00:00:01", -40, 3);
         hub.advertise("RalvalorHub");
         BleListActivity ble = bleList(R.id.img_wired);
         Hub second = new Hub("C4:7F:51:00:00:02", "hub-thing-2", "0.1.0");
@@ -338,7 +339,7 @@ public class HubSetupTest extends AppTest {
         WifiListActivity wifiList = (WifiListActivity) startNext();
         pass(4000);
         assertEquals(1, rows(wifiList, R.id.list_view));
-        hub.see("Office", "aa:bb:cc:00:00:02", -60);
+        hub.see("Office", "aa:bb:cc:00:00:02", -60, 3);
         swipeDown(wifiList);
         pass(500);
         assertEquals(2, rows(wifiList, R.id.list_view));

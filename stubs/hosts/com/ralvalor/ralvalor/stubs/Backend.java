@@ -55,10 +55,6 @@ public class Backend {
         return new ArrayList<>(devices.get(email));
     }
 
-    public synchronized boolean hasAccount(String email) {
-        return passwords.containsKey(email);
-    }
-
     /** The email of the account whose token this is, or null. */
     public synchronized String account(String token) {
         return tokens.get(token);

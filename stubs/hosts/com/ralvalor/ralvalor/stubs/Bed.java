@@ -24,11 +24,13 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -47,25 +49,30 @@ import static android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE;
  *   Bed bed = Bed.install110("RPLC-110-01", "AA:BB:CC:DD:EE:01");   // or Bed.install108(...)
  *   ... the app scans (startLeScan or BluetoothLeScanner.startScan), finds it, connects ...
  *   assertEquals(40, bed.head);  assertEquals(100, bed.light);  bed.writes.get(0).what  // "HEAD", "PRESETS", ...
- *   bed.writes.get(0).hex, .at (SystemClock.uptimeMillis());  bed.connected();  bed.off()  // goes away
+ *   bed.writes.get(0).hex, .at (SystemClock.uptimeMillis());  bed.connected()
  * </pre>
  * It advertises its name, and the UUID of its service, at a stable address, to scans started after
  * install (the BluetoothLeScanner's) and to every registered LeScanCallback (every 200 ms of looper
  * time). It accepts each GATT connection, reports CONNECTED, offers its service (110: BLEControl's
- * characteristics, HEAD, FOOT, LUMBAR notifying with their 0x2902 descriptors; 108: COMMAND108),
+ * characteristics, HEAD, FOOT, LUMBAR notifying with their 0x2902 descriptors; 108: the 110 service with
+ * PRESETS alone, listed before SERVICE108 and its COMMAND108, so that the app connects it as a 108),
  * applies each write to its state, answers reads with its state and notifies changes to the
  * characteristics the app enabled. Like a real link it answers later, on the main looper, and
  * a closed connection hears nothing more.
  * <p>
  * 110: HEAD/FOOT/LUMBAR take a position; LINEAR* 01 moves up by {@link #STEP}, 02 down, 00 stops;
- * HEAD_WAVE, FOOT_WAVE, MASSAGE_WAVE, LED take a level; TIMER keeps its bytes; PRESETS takes one
- * byte (01, 02 anti-snore, 03 flat, see {@link #PRESETS}) or a comfort setting
- * {@code 00 head foot lumbar footWave headWave 00 00 00 00}.
+ * HEAD_WAVE, FOOT_WAVE, MASSAGE_WAVE, LED take a level (MASSAGE_WAVE 00 also stops both waves); TIMER
+ * keeps its bytes; PRESETS takes one byte (01, 02 anti-snore, 03 flat, see {@link #PRESETS}), a comfort
+ * setting {@code 00 head foot lumbar footWave headWave 00 00 00 00}, applied at once, or a timer's slot
+ * {@code 8C+i head foot lumbar headMassage footMassage hh mm ss 00} (the high bit set; massage levels,
+ * run as waves of level * 6), kept until {@code TIMER 01 03 0C+i 00 hh mm ss 00} arms it: once that delay
+ * has passed (on the main looper) the slot's positions and massage apply. {@code TIMER 02} clears the
+ * armed timers. The 108 takes the comfort block on PRESETS too.
  * 108: COMMAND108 takes {@code 55 cmd data xor} frames (others are recorded and ignored): 51/52 head/foot,
- * 53/54 head/foot wave (in the 108's units, the app's value / 6), 35 massage off, 41-44 massage 1-4,
- * 5B light toggle (0/100), 15/05/16 presets 01/02/03, 01/03 head up/down, 02/04 foot up/down, FF stop;
- * after each it notifies {@code 55 80 head foot headWave footWave massage light xor}. It also takes
- * BLEControl's comfort block {@code 00 head foot lumbar ...} (10 bytes) for its positions.
+ * 53/54 head/foot wave (in the 108's units, the app's value / 6; without the data byte they change
+ * nothing), 35 massage off, 41-44 massage 1-4, 5B light toggle (0/100), 15/05/16 presets 01/02/03,
+ * 01/03 head up/down, 02/04 foot up/down, FF stop; after each it notifies
+ * {@code 55 80 head foot headWave footWave massage light xor}.
  */
 public class Bed {
 
@@ -116,7 +123,10 @@ public class Bed {
     private final List<Link> links = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final byte[] advertisement;
-    private volatile boolean on = true;
+    /** The timers' slots by their number (the PRESETS block's first byte without the high bit). */
+    private final Map<Integer, byte[]> slots = new HashMap<>();
+    /** The token of the armed timers on the main looper. */
+    private final Object armed = new Object();
 
     public static Bed install110(String name, String address) {
         return new Bed(110, name, address);
@@ -158,9 +168,6 @@ public class Bed {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (!on) {
-                    return;
-                }
                 for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowAdapter.getLeScanCallbacks())) {
                     callback.onLeScan(device, -50, advertisement);
                 }
@@ -179,37 +186,28 @@ public class Bed {
         return false;
     }
 
-    /** The bed goes away: it stops advertising and drops its connections. */
-    public void off() {
-        on = false;
-        for (Link link : links) {
-            link.shadow.notifyDisconnection(address);
-        }
-    }
-
     private void accept(BluetoothGatt gatt) {
-        if (!on) {
-            return;
-        }
         Link link = new Link(gatt);
         links.add(link);
         main.post(() -> link.shadow.notifyConnection(address));
     }
 
-    private BluetoothGattService service(Link link) {
-        BluetoothGattService service;
-        if (type == 110) {
-            service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            for (Map.Entry<String, UUID> c : CHARACTERISTICS.entrySet()) {
+    /** Offers the bed's services on the connection. */
+    private void offer(Link link) {
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (Map.Entry<String, UUID> c : CHARACTERISTICS.entrySet()) {
+            if (type == 110 || c.getKey().equals("PRESETS")) {
                 boolean position = c.getKey().matches("HEAD|FOOT|LUMBAR");
                 boolean linear = c.getKey().startsWith("LINEAR") || c.getKey().equals("PRESETS");
                 add(link, service, c.getValue(), PROPERTY_WRITE | (linear ? 0 : PROPERTY_READ) | (position ? PROPERTY_NOTIFY : 0));
             }
-        } else {
-            service = new BluetoothGattService(SERVICE108, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            add(link, service, COMMAND108, PROPERTY_WRITE | PROPERTY_READ | PROPERTY_NOTIFY);
         }
-        return service;
+        link.shadow.addDiscoverableService(service);
+        if (type == 108) {
+            BluetoothGattService service108 = new BluetoothGattService(SERVICE108, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            add(link, service108, COMMAND108, PROPERTY_WRITE | PROPERTY_READ | PROPERTY_NOTIFY);
+            link.shadow.addDiscoverableService(service108);
+        }
     }
 
     private void add(Link link, BluetoothGattService service, UUID uuid, int properties) {
@@ -269,6 +267,33 @@ public class Bed {
         return Math.max(0, Math.min(100, position + by));
     }
 
+    /** Positions and waves from a block {@code x head foot lumbar a b}: a and b are the foot and head waves. */
+    private void comfort(byte[] v) {
+        head = v[1] & 0xFF;
+        foot = v[2] & 0xFF;
+        lumbar = v[3] & 0xFF;
+        footWave = v[4] & 0xFF;
+        headWave = v[5] & 0xFF;
+    }
+
+    /** Arms the timer of a slot: after the delay, the slot's positions and massage apply. */
+    private void arm(int slot, long millis) {
+        main.postDelayed(() -> {
+            byte[] v = slots.get(slot);
+            if (v != null) {
+                comfort(new byte[] {v[0], v[1], v[2], v[3], (byte) ((v[5] & 0xFF) * 6), (byte) ((v[4] & 0xFF) * 6)});
+                notifyPositions();
+            }
+        }, armed, millis);
+    }
+
+    private void notifyPositions() {
+        for (String c : new String[] {"HEAD", "FOOT", "LUMBAR"}) {
+            notifyChange(CHARACTERISTICS.get(c));
+        }
+        notifyChange(COMMAND108);
+    }
+
     private void preset(int number) {
         if (number >= 1 && number <= 3) {
             head = PRESETS[number - 1][0];
@@ -294,16 +319,28 @@ public class Bed {
             case "LINEARLUMBAR": lumbar = move(lumbar, b == 1 ? STEP : b == 2 ? -STEP : 0); what = "LUMBAR"; break;
             case "HEAD_WAVE": headWave = b; break;
             case "FOOT_WAVE": footWave = b; break;
-            case "MASSAGE_WAVE": massage = b; break;
+            case "MASSAGE_WAVE":
+                massage = b;
+                if (b == 0) {
+                    headWave = 0;
+                    footWave = 0;
+                }
+                break;
             case "LED": light = b; break;
-            case "TIMER": timer = v.clone(); break;
+            case "TIMER":
+                timer = v.clone();
+                if (b == 2) {
+                    main.removeCallbacksAndMessages(armed);
+                } else if (b == 1 && v.length >= 7 && v[1] == 3) {
+                    arm(v[2] & 0xFF, ((v[4] & 0xFF) * 3600 + (v[5] & 0xFF) * 60 + (v[6] & 0xFF)) * 1000L);
+                }
+                break;
             case "PRESETS":
-                if (v.length >= 6) {
-                    head = v[1] & 0xFF;
-                    foot = v[2] & 0xFF;
-                    lumbar = v[3] & 0xFF;
-                    footWave = v[4] & 0xFF;
-                    headWave = v[5] & 0xFF;
+                if (v.length >= 6 && (b & 0x80) != 0) {
+                    slots.put(b & 0x7F, v.clone());
+                    return;
+                } else if (v.length >= 6) {
+                    comfort(v);
                 } else {
                     preset(b);
                 }
@@ -313,9 +350,7 @@ public class Bed {
                 break;
         }
         if (what.equals("PRESETS")) {
-            for (String c : new String[] {"HEAD", "FOOT", "LUMBAR"}) {
-                notifyChange(CHARACTERISTICS.get(c));
-            }
+            notifyPositions();
         } else if (what.matches("HEAD|FOOT|LUMBAR")) {
             notifyChange(CHARACTERISTICS.get(what));
         }
@@ -326,16 +361,13 @@ public class Bed {
         for (int i = 0; i < v.length - 1; i++) {
             xor ^= v[i] & 0xFF;
         }
-        if (v.length == 10 && v[0] == 0) {
-            head = v[1] & 0xFF;
-            foot = v[2] & 0xFF;
-            lumbar = v[3] & 0xFF;
-            notifyChange(COMMAND108);
-        }
         if (v.length < 3 || v[0] != 0x55 || xor != (v[v.length - 1] & 0xFF)) {
             return;
         }
         int cmd = v[1] & 0xFF;
+        if (v.length == 3 && cmd >= 0x51 && cmd <= 0x54) {
+            return;
+        }
         int data = v.length > 3 ? v[2] & 0xFF : 0;
         switch (cmd) {
             case 0x51: head = data; break;
@@ -383,7 +415,7 @@ public class Bed {
             this.gatt = gatt;
             shadow = Shadow.extract(gatt);
             app = shadow.getGattCallback();
-            shadow.addDiscoverableService(service(this));
+            offer(this);
             shadow.setGattCallback(this);
         }
 
@@ -407,6 +439,9 @@ public class Bed {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
+            // The shadow keeps the offered services in no order; the bed lists SERVICE108 last.
+            List<BluetoothGattService> found = ReflectionHelpers.getField(shadow, "services");
+            found.sort(Comparator.comparing(service -> service.getUuid().equals(SERVICE108)));
             later(() -> app.onServicesDiscovered(g, status));
         }
 

@@ -92,8 +92,8 @@ public class Hub {
         this.firmwareVersion = firmwareVersion;
     }
 
-    public Network see(String ssid, String bssid, int rssi) {
-        Network network = new Network(ssid, bssid, rssi, 3);
+    public Network see(String ssid, String bssid, int rssi, int security) {
+        Network network = new Network(ssid, bssid, rssi, security);
         seen.add(network);
         return network;
     }
