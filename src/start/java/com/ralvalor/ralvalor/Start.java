@@ -71,7 +71,7 @@ public class Start {
         Class<? extends Activity> launcher = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
         Activity shown = activity;
-        ShadowLooper.idleMainLooper(Long.getLong("seconds", 5), TimeUnit.SECONDS);
+        pass(Long.getLong("seconds", 5) * 1000);
         for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null && next.getComponent() != null;
                 next = shadowOf(activity).getNextStartedActivity()) {
             System.out.println("Starting " + next.getComponent().getClassName());
@@ -79,7 +79,7 @@ public class Start {
             if (activity.getClass().getName().startsWith(context.getPackageName())) {
                 shown = activity;
             }
-            ShadowLooper.idleMainLooper(Long.getLong("seconds", 5), TimeUnit.SECONDS);
+            pass(Long.getLong("seconds", 5) * 1000);
         }
         View screen = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -92,5 +92,14 @@ public class Start {
         backend.stop();
         hub.stop();
         firmware.stop();
+    }
+
+    /** Lets the given time pass, in steps, for the main looper and the app's java.util.Timer threads. */
+    private static void pass(long millis) throws InterruptedException {
+        for (long left = millis; left > 0; left -= 100) {
+            Thread.sleep(Math.min(100, left));
+            ShadowLooper.idleMainLooper(Math.min(100, left), TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper();
     }
 }

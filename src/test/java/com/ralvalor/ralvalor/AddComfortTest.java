@@ -55,7 +55,7 @@ public class AddComfortTest extends WithBed {
 
     @Test
     public void editFromHome1sSwipeMenuRenamesTheSameRow() throws Exception {
-        app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Reading','40','10','5','2','3')");
+        app().sql.execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values(?,?,?,?,?,?)", new Object[]{"Reading", "40", "10", "5", "2", "3"});
         start(Login.class);
         Home1 home = start(Home1.class);
         Views.swipeMenu((android.widget.ListView) home.findViewById(R.id.listview), 5, "Edit");

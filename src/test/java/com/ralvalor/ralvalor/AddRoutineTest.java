@@ -18,7 +18,7 @@ public class AddRoutineTest extends WithBed {
 
     @Before
     public void aSavedSetting() {
-        app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Reading','40','10','5','2','3')");
+        app().sql.execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values(?,?,?,?,?,?)", new Object[]{"Reading", "40", "10", "5", "2", "3"});
         start(Login.class);
     }
 
@@ -70,8 +70,8 @@ public class AddRoutineTest extends WithBed {
 
     @Test
     public void editingARoutineChangesItsStepsByTheSwipeMenuAndRenamesOnlyTheRoutine() throws Exception {
-        app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Nap','0','0','0','0','0')");
-        app().execSQL("insert into routine(Name,ComfortSettings,Times) values('Evening','1,2','5,10')");
+        app().sql.execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values(?,?,?,?,?,?)", new Object[]{"Nap", "0", "0", "0", "0", "0"});
+        app().sql.execSQL("insert into routine(Name,ComfortSettings,Times) values(?,?,?)", new Object[]{"Evening", "1,2", "5,10"});
         start(Login.class);
         Home1 home = start(Home1.class);
         Views.swipeMenu((ListView) home.findViewById(R.id.listview), 8, "Edit");

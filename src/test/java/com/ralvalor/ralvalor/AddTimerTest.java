@@ -20,8 +20,8 @@ public class AddTimerTest extends WithBed {
 
     @Before
     public void aSettingAndARoutine() {
-        app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Reading','40','10','5','2','3')");
-        app().execSQL("insert into routine(Name,ComfortSettings,Times) values('Evening','1','5')");
+        app().sql.execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values(?,?,?,?,?,?)", new Object[]{"Reading", "40", "10", "5", "2", "3"});
+        app().sql.execSQL("insert into routine(Name,ComfortSettings,Times) values(?,?,?)", new Object[]{"Evening", "1", "5"});
         start(Login.class);
     }
 
@@ -70,7 +70,7 @@ public class AddTimerTest extends WithBed {
 
     @Test
     public void editChangesTheTimerToARoutineAtAnotherTime() throws Exception {
-        app().execSQL("insert into alarm(Time,Enabled,Days,Type,ComfortSetting,Routine) values('2026/12/17 07:30:00','true','Monday','None','NA','NA')");
+        app().sql.execSQL("insert into alarm(Time,Enabled,Days,Type,ComfortSetting,Routine) values(?,?,?,?,?,?)", new Object[]{"2026/12/17 07:30:00", "true", "Monday", "None", "NA", "NA"});
         start(Login.class);
         start(Home1.class).findViewById(R.id.btn4).performClick();
         Home4 home = (Home4) startNext();

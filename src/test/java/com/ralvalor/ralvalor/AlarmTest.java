@@ -23,8 +23,8 @@ public class AlarmTest extends WithBed {
     /** A daily alarm row saved three days ago, its time of day the given minutes from now. */
     private void alarmIn(int minutes, String type, String comfort, String routine) {
         Date time = new Date(System.currentTimeMillis() + minutes * 60 * 1000 - 3 * 24 * 60 * 60 * 1000L);
-        app().sql.execSQL("insert into alarm(Time,Enabled,Days,Type,ComfortSetting,Routine) values(?,'true',?,?,?,?)",
-                new Object[]{new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(time),
+        app().sql.execSQL("insert into alarm(Time,Enabled,Days,Type,ComfortSetting,Routine) values(?,?,?,?,?,?)",
+                new Object[]{new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(time), "true",
                         "Sunday,Monday,Tuesday,Wednesday,Thursday,Friday,Saturday", type, comfort, routine});
     }
 
@@ -53,9 +53,9 @@ public class AlarmTest extends WithBed {
 
     @Test
     public void comfortAndRoutineTimersSendTheBedTheirPresetsAndTimerFrames() throws Exception {
-        app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Reading','40','10','5','2','3')");
-        app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Nap','20','30','0','1','0')");
-        app().execSQL("insert into routine(Name,ComfortSettings,Times) values('Evening','2,1','5,10')");
+        app().sql.execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values(?,?,?,?,?,?)", new Object[]{"Reading", "40", "10", "5", "2", "3"});
+        app().sql.execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values(?,?,?,?,?,?)", new Object[]{"Nap", "20", "30", "0", "1", "0"});
+        app().sql.execSQL("insert into routine(Name,ComfortSettings,Times) values(?,?,?)", new Object[]{"Evening", "2,1", "5,10"});
         alarmIn(10, "ComfortSetting", "1", "NA");
         alarmIn(20, "Routine", "NA", "1");
         start(Login.class);

@@ -1,11 +1,7 @@
 package com.ralvalor.ralvalor;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -25,7 +21,7 @@ public class CloudDataTest extends CloudTest {
     private String loggedIn() throws Exception {
         String email = newEmail();
         saveUser(email, "Male");
-        app().execSQL("insert into user(login,email) values('YES','" + email + "')");
+        app().sql.execSQL("insert into user(login,email) values(?,?)", new Object[]{"YES", email});
         app().login = true;
         app().email = email;
         app().userInfo.EmailAddress = email;
@@ -40,25 +36,6 @@ public class CloudDataTest extends CloudTest {
     private Home1 nextLogin() throws Exception {
         start(Login.class);
         return (Home1) awaitScreen();
-    }
-
-    /** Clicks the swipe menu's item with that title on the list's row at that position. */
-    private static void swipeMenu(Activity screen, int position, String title) {
-        ListView list = screen.findViewById(R.id.listview);
-        find(list.getAdapter().getView(position, null, list), title).performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -98,9 +75,9 @@ public class CloudDataTest extends CloudTest {
                 app().routineList.size(), app().routineList.get(0).Name, app().routineList.get(0).ComfortSettings,
                 app().routineList.get(0).Times));
 
-        swipeMenu(home, 7, "Delete");  // the routine: below 4 presets, the comfort header, 1 comfort, the routine header
+        Views.swipeMenu(home.findViewById(R.id.listview), 7, "Delete");  // the routine: below 4 presets, the comfort header, 1 comfort, the routine header
         until(() -> app().routineList.isEmpty());
-        swipeMenu(home, 5, "Delete");
+        Views.swipeMenu(home.findViewById(R.id.listview), 5, "Delete");
         until(() -> app().comfortSettingList.isEmpty());
         assertEquals(0, stored("Routine", email).size() + stored("ComfortSetting", email).size());
     }
@@ -129,7 +106,7 @@ public class CloudDataTest extends CloudTest {
         nextLogin();
         assertEquals(Arrays.<Object>asList(1, alarm.getObjectId(), false, 6), Arrays.<Object>asList(app().alarmList.size(),
                 app().alarmList.get(0).ObjectId, app().alarmList.get(0).Enabled, app().alarmList.get(0).Days.size()));
-        swipeMenu(start(Home4.class), 0, "Delete");
+        Views.swipeMenu(start(Home4.class).findViewById(R.id.listview), 0, "Delete");
         until(() -> app().alarmList.isEmpty());
         assertEquals(0, stored("Alarm", email).size());
     }

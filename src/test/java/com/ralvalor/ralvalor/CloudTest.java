@@ -77,18 +77,8 @@ public abstract class CloudTest extends AppTest {
     /** The next screen the app asks for, waited for. */
     Intent awaitNext() throws InterruptedException {
         Intent[] next = new Intent[1];
-        until(() -> (next[0] = appScreen()) != null);
+        until(() -> (next[0] = nextStarted()) != null);
         return next[0];
-    }
-
-    /** Like nextStarted(), also passing over the system's screens (no component), which Home1 asks for. */
-    Intent appScreen() {
-        Intent next;
-        do {
-            next = shadowOf(app()).getNextStartedActivity();
-        } while (next != null && (next.getComponent() == null
-                || !next.getComponent().getClassName().startsWith(app().getPackageName())));
-        return next;
     }
 
     /** Starts the next screen the app asks for, once it asks. */

@@ -131,7 +131,7 @@ public class CloudUserTest extends CloudTest {
 
     @Test
     public void aQueryThatFailsAtTheStartGoesToHome1AsOffline() throws Exception {
-        app().execSQL("insert into user(login,email) values('YES','" + newEmail() + "')");
+        app().sql.execSQL("insert into user(login,email) values(?,?)", new Object[]{"YES", newEmail()});
         int closed;
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
@@ -155,7 +155,7 @@ public class CloudUserTest extends CloudTest {
     public void theProfileShowsTheUserAndEachEditScreenUpdatesTheSameUserInfo() throws Exception {
         String email = newEmail();
         String id = saveUser(email, "Female").getObjectId();
-        app().execSQL("insert into user(login,email) values('YES','" + email + "')");
+        app().sql.execSQL("insert into user(login,email) values(?,?)", new Object[]{"YES", email});
         start(Login.class);
         awaitScreen().findViewById(R.id.item1).performClick();
         User_Profile profile = (User_Profile) awaitScreen();

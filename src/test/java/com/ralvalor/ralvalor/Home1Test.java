@@ -7,9 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralvalor.ralvalor.stubs.Bed;
 
@@ -24,7 +22,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,12 +35,12 @@ public class Home1Test extends AppTest {
      * would (Bluetooth on, location allowed), so it scans and connects.
      */
     private Home1 home1(String... lastlink) throws Exception {
-        app().execSQL("insert into user(login,email) values('NO','defaultNoUser@nouser.com')");
-        app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Reading','40','10','5','2','3')");
-        app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Relax','20','30','15','1','4')");
-        app().execSQL("insert into routine(Name,ComfortSettings,Times) values('Evening','1,2','1, 2')");
+        app().sql.execSQL("insert into user(login,email) values(?,?)", new Object[]{"NO", "defaultNoUser@nouser.com"});
+        app().sql.execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values(?,?,?,?,?,?)", new Object[]{"Reading", "40", "10", "5", "2", "3"});
+        app().sql.execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values(?,?,?,?,?,?)", new Object[]{"Relax", "20", "30", "15", "1", "4"});
+        app().sql.execSQL("insert into routine(Name,ComfortSettings,Times) values(?,?,?)", new Object[]{"Evening", "1,2", "1, 2"});
         for (String address : lastlink) {
-            app().execSQL("insert into lastlink(name,address) values('bed','" + address + "')");
+            app().sql.execSQL("insert into lastlink(name,address) values(?,?)", new Object[]{"bed", address});
         }
         start(Login.class);
         pass(1500);
@@ -65,15 +62,6 @@ public class Home1Test extends AppTest {
     private void tap(Home1 home, int position) {
         ListView list = home.findViewById(R.id.listview);
         list.performItemClick(row(home, position), position, position);
-    }
-
-    private void swipeMenu(Home1 home, int position, String item) {
-        ViewGroup menu = (ViewGroup) ((ViewGroup) row(home, position)).getChildAt(1);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (((TextView) menu.getChildAt(i)).getText().toString().equals(item)) {
-                menu.getChildAt(i).performClick();
-            }
-        }
     }
 
     private static String written(Bed bed) {
@@ -160,16 +148,16 @@ public class Home1Test extends AppTest {
     public void swipeDeleteRemovesTheSettingAndTheRoutineAndEditOpensTheirScreens() throws Exception {
         Bed.install110("RPLC-110-01", ONE);
         Home1 home = home1(ONE);
-        swipeMenu(home, 5, "Edit");
+        Views.swipeMenu(home.findViewById(R.id.listview), 5, "Edit");
         assertEquals(AddComfort1.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("edit", app().NewType);
         assertEquals(0, app().NewID);
-        swipeMenu(home, 8, "Edit");
+        Views.swipeMenu(home.findViewById(R.id.listview), 8, "Edit");
         assertEquals(AddRoutine1.class.getName(), nextStarted().getComponent().getClassName());
 
-        swipeMenu(home, 8, "Delete");
+        Views.swipeMenu(home.findViewById(R.id.listview), 8, "Delete");
         pass(800);
-        swipeMenu(home, 5, "Delete");
+        Views.swipeMenu(home.findViewById(R.id.listview), 5, "Delete");
         pass(800);
         app().rawQuery("select * from comfort");
         assertEquals(1, app().cursor.getCount());

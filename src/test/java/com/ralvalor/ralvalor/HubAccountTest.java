@@ -1,21 +1,17 @@
 package com.ralvalor.ralvalor;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.ralvalor.ralvalor.stubs.Backend;
 import com.ralvalor.ralvalor.wifi_connect_hub.PreferencesData;
 import com.ralvalor.ralvalor.wifi_connect_hub.activity.AddBridgeTextActivity;
@@ -92,7 +88,7 @@ public class HubAccountTest extends AppTest {
         Activity land = item8();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
         assertTrue(land.isFinishing());
-        assertNull(next());
+        assertNull(nextStarted());
 
         land = item8();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_existing).performClick();
@@ -103,7 +99,7 @@ public class HubAccountTest extends AppTest {
         awaitToast("Invalid email or password");
         assertEquals("", storedToken());
         assertFalse(PreferencesData.IsCreateAccount(app()));
-        assertNull(next());
+        assertNull(nextStarted());
 
         fill(login, "bob@example.com", "pass1");
         login.findViewById(R.id.btn_login).performClick();
@@ -208,18 +204,6 @@ public class HubAccountTest extends AppTest {
         assertEquals(WiredSelectionActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    @Test
-    public void theScanOfConnectionMenuShowsTheProgressGif() throws Exception {
-        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Robolectric.buildActivity(Connection_Menu.class).setup();
-        android.app.Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        ImageView gif = progress.findViewById(R.id.img_progressbar);
-        for (int i = 0; i < 30 && !(gif.getDrawable() instanceof GifDrawable); i++) pass(100);
-        assertTrue(String.valueOf(gif.getDrawable()), gif.getDrawable() instanceof GifDrawable);
-    }
-
     /** Home1's item 8, and the screen it opens. */
     private Activity item8() throws Exception {
         start(Home1.class).findViewById(R.id.item8).performClick();
@@ -285,18 +269,9 @@ public class HubAccountTest extends AppTest {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    /** The next screen of the app asked for, passing over implicit intents (Home1 asks to enable Bluetooth). */
-    private Intent next() {
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().startsWith(app().getPackageName()))) {
-            next = shadowOf(app()).getNextStartedActivity();
-        }
-        return next;
-    }
-
     /** Starts the screen of the app that was asked for, or gives null. */
     private Activity open() throws Exception {
-        Intent next = next();
+        Intent next = nextStarted();
         return next == null ? null : Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }

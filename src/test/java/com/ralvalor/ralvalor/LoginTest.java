@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,10 +52,10 @@ public class LoginTest extends AppTest {
 
     @Test
     public void offlineLoginLoadsTheLocalTablesAndHome1ListsThem() throws Exception {
-        app().execSQL("insert into user(login,email) values('NO','defaultNoUser@nouser.com')");
-        app().execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values('Reading','40','10','5','2','3')");
-        app().execSQL("insert into routine(Name,ComfortSettings,Times) values('Evening','1,2','5, 10')");
-        app().execSQL("insert into alarm(Time,Enabled,Days,Type,ComfortSetting,Routine) values('2026/12/17 07:30:00','true','Monday,Friday','None','','')");
+        app().sql.execSQL("insert into user(login,email) values(?,?)", new Object[]{"NO", "defaultNoUser@nouser.com"});
+        app().sql.execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values(?,?,?,?,?,?)", new Object[]{"Reading", "40", "10", "5", "2", "3"});
+        app().sql.execSQL("insert into routine(Name,ComfortSettings,Times) values(?,?,?)", new Object[]{"Evening", "1,2", "5, 10"});
+        app().sql.execSQL("insert into alarm(Time,Enabled,Days,Type,ComfortSetting,Routine) values(?,?,?,?,?,?)", new Object[]{"2026/12/17 07:30:00", "true", "Monday,Friday", "None", "", ""});
 
         start(Login.class);
         GlobalVariable.ComfortSetting comfort = app().comfortSettingList.get(0);
@@ -72,7 +71,7 @@ public class LoginTest extends AppTest {
 
         pass(1500);
         Home1 home = (Home1) startNext();
-        String shown = texts(home.findViewById(R.id.listview));
+        String shown = Views.texts(home.findViewById(R.id.listview));
         assertTrue(shown, shown.contains("Reading"));
         assertTrue(shown, shown.contains("Evening"));
     }
@@ -88,18 +87,5 @@ public class LoginTest extends AppTest {
         assertTrue(Color.green(marker) < 128 && Color.blue(marker) < 128);
         pass(1500);
         assertNull(nextStarted());
-    }
-
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view instanceof android.widget.TextView) {
-            all.append(((android.widget.TextView) view).getText()).append('|');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 }

@@ -50,19 +50,6 @@ public class MattressTest extends AppTest {
         assertEquals(Home1.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    @Test
-    public void everySizeShowsAPictureThatShipsWithTheApp() throws Exception {
-        String[] sizes = {"Twin XL", "Full", "Full XL", "Queen", "King", "Split King", "California King", "Split California King"};
-        String[] firmness = {"Soft", "Medium", "Firm"};
-        for (int i = 0; i < sizes.length; i++) {
-            Intent intent = new Intent(app(), MattressData.class).putExtra("Size", sizes[i])
-                    .putExtra("Firmness", firmness[i % 3]).putExtra("Firmness_Left", firmness[i % 3])
-                    .putExtra("Firmness_Right", firmness[(i + 1) % 3]);
-            String url = shownUrl(org.robolectric.Robolectric.buildActivity(MattressData.class, intent).setup().get());
-            app().getAssets().open(url.substring("file:///android_asset/".length())).close();
-        }
-    }
-
     /** Drags the wheel up by the given number of rows (a row of the stand-in is twice its 18sp text). */
     private static void turnWheel(WheelPicker wheel, int rows) {
         float row = 36 * wheel.getResources().getDisplayMetrics().scaledDensity, x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;

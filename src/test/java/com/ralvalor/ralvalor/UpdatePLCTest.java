@@ -62,8 +62,8 @@ public class UpdatePLCTest extends AppTest {
         String address = "AA:BB:CC:DD:EE:01";
         Bed.install110("RPLC-110-01", address);
         // The offline user with this bed remembered: Home1 reconnects it (Bluetooth on, location allowed).
-        app().execSQL("insert into user(login,email) values('NO','defaultNoUser@nouser.com')");
-        app().execSQL("insert into lastlink(name,address) values('bed','" + address + "')");
+        app().sql.execSQL("insert into user(login,email) values(?,?)", new Object[]{"NO", "defaultNoUser@nouser.com"});
+        app().sql.execSQL("insert into lastlink(name,address) values(?,?)", new Object[]{"bed", address});
         start(Login.class);
         pass(1500);
         Home1 home = (Home1) startNext();

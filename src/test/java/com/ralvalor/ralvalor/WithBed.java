@@ -14,7 +14,7 @@ public abstract class WithBed extends AppTest {
 
     @Before
     public void connectABedOffline() throws InterruptedException {
-        app().execSQL("insert into user(login,email) values('NO','defaultNoUser@nouser.com')");
+        app().sql.execSQL("insert into user(login,email) values(?,?)", new Object[]{"NO", "defaultNoUser@nouser.com"});
         bed = Bed.install110("RPLC-110-01", "AA:BB:CC:DD:EE:01");
         app().mBLEControl1.setOnBLEListener(new BLEControl.OnBLEListener() {
             @Override

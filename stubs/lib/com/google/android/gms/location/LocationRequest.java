@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play services' location API (com.google.android.gms.location), not served
- * here and not on this machine: the accuracy and intervals a settings check is asked for.
+ * Stand-in for Google Play services' location API (com.google.android.gms.location): the client
+ * library is served, but it works only through the Google Play services app, which no machine here
+ * has. Here: the accuracy and intervals a settings check is asked for.
  */
 package com.google.android.gms.location;
 

@@ -1,8 +1,9 @@
 /*
- * Stand-in for Google Play services' location API (com.google.android.gms.location), not served
- * here and not on this machine. Play services is a separate app that is not here, so the settings
- * check answers from Android's LocationManager: SUCCESS when the GPS or the network provider is
- * on, otherwise RESOLUTION_REQUIRED with the system's location settings screen as the resolution.
+ * Stand-in for Google Play services' location API (com.google.android.gms.location): the client
+ * library is served, but it works only through the Google Play services app, which no machine here
+ * has, so the settings check answers from Android's LocationManager: SUCCESS when the GPS or the
+ * network provider is on, otherwise RESOLUTION_REQUIRED with the system's location settings screen
+ * as the resolution.
  */
 package com.google.android.gms.location;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play services' location API (com.google.android.gms.location), not served
- * here and not on this machine: the status codes of a location settings check.
+ * Stand-in for Google Play services' location API (com.google.android.gms.location): the client
+ * library is served, but it works only through the Google Play services app, which no machine here
+ * has. Here: the status codes of a location settings check.
  */
 package com.google.android.gms.location;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play services' location API (com.google.android.gms.location), not served
- * here and not on this machine: checks whether the device's location settings serve a request.
+ * Stand-in for Google Play services' location API (com.google.android.gms.location): the client
+ * library is served, but it works only through the Google Play services app, which no machine here
+ * has. Here: checks whether the device's location settings serve a request.
  */
 package com.google.android.gms.location;
 

@@ -43,7 +43,7 @@ public class PlayStoreRedirectionActivity extends BaseActivity {
     private void showSuccessDialog(boolean isWireless) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         DialogSuccessBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_success, null, false);
-        binding.txtMessage.setText(isWireless ? R.string.hubb_success_wire_less : R.string.hubb_success_wired);
+        binding.txtMessage.setText(isWireless ? R.string.hub_success_wire_less : R.string.hub_success_wired);
         builder.setView(binding.getRoot());
         AlertDialog dialog = builder.create();
         dialog.setCancelable(false);

@@ -1,7 +1,8 @@
 /*
- * Stand-in for Google Play services (com.google.android.gms.common.api), not served here and not
- * on this machine: the client the location settings check runs through. There is no Play services
- * app to connect to, so it only carries the context whose location settings the check reads.
+ * Stand-in for Google Play services (com.google.android.gms.common.api): the client library is
+ * served, but it works only through the Google Play services app, which no machine here has. Here:
+ * the client the location settings check runs through. There is no Play services app to connect to,
+ * so it only carries the context whose location settings the check reads.
  */
 package com.google.android.gms.common.api;
 

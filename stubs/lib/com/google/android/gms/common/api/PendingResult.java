@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play services (com.google.android.gms.common.api), not served here and not
- * on this machine: a result that is handed to its callback on the main thread once it is set.
+ * Stand-in for Google Play services (com.google.android.gms.common.api): the client library is
+ * served, but it works only through the Google Play services app, which no machine here has. Here:
+ * a result that is handed to its callback on the main thread once it is set.
  */
 package com.google.android.gms.common.api;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play services (com.google.android.gms.common.api), not served here and not
- * on this machine: a status code, and for RESOLUTION_REQUIRED the screen that resolves it.
+ * Stand-in for Google Play services (com.google.android.gms.common.api): the client library is
+ * served, but it works only through the Google Play services app, which no machine here has. Here:
+ * a status code, and for RESOLUTION_REQUIRED the screen that resolves it.
  */
 package com.google.android.gms.common.api;
 
