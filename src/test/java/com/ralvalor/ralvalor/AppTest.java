@@ -57,6 +57,25 @@ public abstract class AppTest {
                 .setup().get();
     }
 
+    /**
+     * The offline user with the given beds remembered; Login opens Home1, whose start chain is answered
+     * as the user and system would (Bluetooth on, location allowed), so it scans and connects.
+     */
+    protected Home1 offlineHome1(String... lastlink) throws Exception {
+        app().sql.execSQL("insert into user(login,email) values(?,?)", new Object[]{"NO", "defaultNoUser@nouser.com"});
+        for (String address : lastlink) {
+            app().sql.execSQL("insert into lastlink(name,address) values(?,?)", new Object[]{"bed", address});
+        }
+        start(Login.class);
+        pass(1500);
+        Home1 home = (Home1) startNext();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        home.onRequestPermissionsResult(1, new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        pass(lastlink.length > 0 ? 2000 : 0);
+        return home;
+    }
+
     /** Lets the given time pass, in steps, for the main looper and the timers' threads. */
     protected void pass(long millis) throws InterruptedException {
         for (long left = millis; left > 0; left -= 100) {

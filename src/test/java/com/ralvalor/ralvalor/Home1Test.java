@@ -1,9 +1,7 @@
 package com.ralvalor.ralvalor;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -29,27 +27,12 @@ public class Home1Test extends AppTest {
 
     static final String ONE = "AA:BB:CC:DD:EE:01", TWO = "AA:BB:CC:DD:EE:02";
 
-    /**
-     * The offline user with two comfort settings and a routine of both (1 and 2 minutes), the given
-     * beds remembered; Login opens Home1, whose start chain is answered as the user and system
-     * would (Bluetooth on, location allowed), so it scans and connects.
-     */
+    /** Home1 of the offline user with two comfort settings and a routine of both (1 and 2 minutes), the given beds remembered. */
     private Home1 home1(String... lastlink) throws Exception {
-        app().sql.execSQL("insert into user(login,email) values(?,?)", new Object[]{"NO", "defaultNoUser@nouser.com"});
         app().sql.execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values(?,?,?,?,?,?)", new Object[]{"Reading", "40", "10", "5", "2", "3"});
         app().sql.execSQL("insert into comfort(Name,HeadPosValue,FootPosValue,LumbarPosValue,HeadMassageValue,FootMassageValue) values(?,?,?,?,?,?)", new Object[]{"Relax", "20", "30", "15", "1", "4"});
         app().sql.execSQL("insert into routine(Name,ComfortSettings,Times) values(?,?,?)", new Object[]{"Evening", "1,2", "1, 2"});
-        for (String address : lastlink) {
-            app().sql.execSQL("insert into lastlink(name,address) values(?,?)", new Object[]{"bed", address});
-        }
-        start(Login.class);
-        pass(1500);
-        Home1 home = (Home1) startNext();
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        home.onRequestPermissionsResult(1, new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[] {PackageManager.PERMISSION_GRANTED});
-        pass(lastlink.length > 0 ? 2000 : 0);
-        return home;
+        return offlineHome1(lastlink);
     }
 
     /** List rows: 0 presets title, 1-3 presets, 4 title, 5-6 comfort settings, 7 title, 8 the routine. */

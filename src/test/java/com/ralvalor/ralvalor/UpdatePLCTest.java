@@ -2,7 +2,6 @@ package com.ralvalor.ralvalor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -61,16 +60,7 @@ public class UpdatePLCTest extends AppTest {
     public void withA110BedUpdateStartsDfuServiceWithTheZipAndTheScreenFollowsItsProgress() throws Exception {
         String address = "AA:BB:CC:DD:EE:01";
         Bed.install110("RPLC-110-01", address);
-        // The offline user with this bed remembered: Home1 reconnects it (Bluetooth on, location allowed).
-        app().sql.execSQL("insert into user(login,email) values(?,?)", new Object[]{"NO", "defaultNoUser@nouser.com"});
-        app().sql.execSQL("insert into lastlink(name,address) values(?,?)", new Object[]{"bed", address});
-        start(Login.class);
-        pass(1500);
-        Home1 home = (Home1) startNext();
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        home.onRequestPermissionsResult(1, new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[] {PackageManager.PERMISSION_GRANTED});
-        pass(2000);
+        Home1 home = offlineHome1(address);
         home.findViewById(R.id.item7).performClick();
         UpdatePLC update = (UpdatePLC) startNext();
         TextView text = update.findViewById(R.id.text);
