@@ -309,7 +309,7 @@ public class AddComfort1 extends Activity implements View.OnClickListener, View.
         String Data;
         // Releasing add or sub sends the stop value for the selected part. That value is "FF", or
         // "00" on type 110.
-        if(event.getAction()==MotionEvent.ACTION_UP){
+        if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
             LongClick = false;
             Data = "FF";
             if(Control().ServiceType()==110){
@@ -607,9 +607,10 @@ public class AddComfort1 extends Activity implements View.OnClickListener, View.
             // movement. The selected part is refreshed from Control() in message 1.
             int data = Control().Head+Control().Foot+Control().Lumbar;
             SeekCount2++;
-            // On type 108 the last absolute target is resent every 45 ticks, about 450 ms, while
-            // the timer runs. Lumbar is not repeated here; type 108 hides the lumbar controls.
-            if(Control().ServiceType()==108 && SeekCount2>=45){
+            // On type 108 the last absolute target, once a drag has set one, is resent every 45
+            // ticks, about 450 ms, while the timer runs. Lumbar is not repeated here; type 108
+            // hides the lumbar controls.
+            if(Control().ServiceType()==108 && SeekCount2>=45 && !RepeatValue.isEmpty()){
                 SeekCount2 = 0;
                 switch (Selected){
                     case 1:

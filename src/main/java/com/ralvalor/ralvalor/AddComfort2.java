@@ -37,6 +37,12 @@ public class AddComfort2 extends Activity implements View.OnClickListener, View.
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		// Must run first, because every later step reads globalVariable.
 		initGlobalVariable();
@@ -203,7 +209,7 @@ public class AddComfort2 extends Activity implements View.OnClickListener, View.
 	public boolean onTouch(View v, MotionEvent motionEvent) {
 		// Releasing the finger ends a long-press repeat: message 1 makes the handler cancel the
 		// repeating task on the main thread.
-		if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+		if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 			Message message = new Message();
 			message.what = 1;
 			handler.sendMessage(message);

@@ -81,6 +81,12 @@ public class AddComfort3 extends Activity implements View.OnClickListener{
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void initView(){
         context = this;
 

@@ -234,7 +234,7 @@ public class AddRoutine2 extends Activity implements View.OnClickListener,
 	public boolean onTouch(View v, MotionEvent event) {
 		// On release, message 1 stops the repeats. Returning false lets click and long-click
 		// detection run as usual.
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			// stop the repeating timer on release
 			Message message = new Message();
 			message.what = 1;

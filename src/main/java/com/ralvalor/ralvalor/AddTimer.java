@@ -334,7 +334,8 @@ public class AddTimer extends Activity implements View.OnClickListener {
 			}
 			
 			// Days are added in week order starting with Sunday, whatever order they were tapped
-			// in.
+			// in, to a fresh list on each save.
+			SelectDays = new ArrayList<String>();
 			if (d0 == 1) {
 				SelectDays.add("Sunday");
 			}

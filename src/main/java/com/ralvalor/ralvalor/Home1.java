@@ -90,7 +90,7 @@ public class Home1 extends Activity implements View.OnClickListener
     private RalvalorControllList ralvalorControllList;
     Intent intent = new Intent();
 
-    private int REQUEST_CHECK_SETTINGS = 1;
+    private int REQUEST_CHECK_SETTINGS = 2;
     private int BackCount = 0, move = 0;
     private boolean isAniming = false;
     private int oldpopdata = 0, oldpoptype = 0, DeleteNumber = 0;
@@ -649,8 +649,8 @@ public class Home1 extends Activity implements View.OnClickListener
     //-------------------------------------------
 
     private void scanLeDevice(boolean enable) {
-        // Callers pass mScanning. false starts the LE scan and sets mScanning, and true only
-        // clears the flag.
+        // Callers pass mScanning. false starts the LE scan and sets mScanning, and true stops it
+        // and clears the flag.
         try {
             if (!enable && mLeScanCallback != null) {
                 mScanning = true;
@@ -660,6 +660,7 @@ public class Home1 extends Activity implements View.OnClickListener
                 Log.e("Start", "Home");
             } else {
                 mScanning = false;
+                mBluetoothAdapter.stopLeScan(mLeScanCallback);
 
                 Log.e("End", "Home");
             }
@@ -966,6 +967,15 @@ public class Home1 extends Activity implements View.OnClickListener
                         }
                     }
                     break;
+                // Disconnect events, likewise: the icon shows the drop and the link row closes.
+                case 102:
+                    if (globalVariable.Page.equals("Home1")) {
+                        bluetooth.setBackgroundResource(R.drawable.bluetoothnotconnected);
+                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) link.getLayoutParams();
+                        params.height = 0;
+                        link.setLayoutParams(params);
+                    }
+                    break;
 
             }
         }
@@ -1243,6 +1253,7 @@ public class Home1 extends Activity implements View.OnClickListener
         globalVariable.mBLEControl1.initial(this);
         globalVariable.mBLEControl2.initial(this);
 
+        globalVariable.database.close();
         globalVariable.database = new Database(this);
         globalVariable.sql = globalVariable.database.getReadableDatabase();
 

@@ -240,7 +240,7 @@ public class Home2 extends Activity implements View.OnClickListener, View.OnTouc
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Releasing add or sub sends the stop value: "00" for service type 110, "FF" otherwise.
-        if(event.getAction()==MotionEvent.ACTION_UP){
+        if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
             LongClick = false;
             // stop command depends on the service type
             String str = "FF";
@@ -587,9 +587,10 @@ public class Home2 extends Activity implements View.OnClickListener, View.OnTouc
 
             // service type 108 gets the last target position resent periodically
             SeekCount2++;
-            // At 10 ms per tick, 45 ticks resend the last target about every 450 ms. Only head and
-            // foot are resent, since lumbar is hidden for this service type.
-            if(globalVariable.Control().ServiceType()== 108 && SeekCount2>=45){
+            // At 10 ms per tick, 45 ticks resend the last target about every 450 ms, once a drag
+            // has set one. Only head and foot are resent, since lumbar is hidden for this service
+            // type.
+            if(globalVariable.Control().ServiceType()== 108 && SeekCount2>=45 && !RepeatValue.isEmpty()){
                 SeekCount2 = 0;
                 switch (Selected){
                     case 1:

@@ -339,7 +339,7 @@ public class Home3 extends Activity implements OnClickListener ,OnLongClickListe
 	public boolean onTouch(View v, MotionEvent event) {
 		// Releasing the finger ends the auto-repeat started by onLongClick. Returning false leaves
 		// click and long-click handling to the view.
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			Message message = new Message();
 			message.what = 1;
 			handler.sendMessage(message);

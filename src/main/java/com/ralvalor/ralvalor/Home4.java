@@ -174,8 +174,8 @@ public class Home4 extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * 1000 deletes the alarm at DeleteNumber, then posts 1001 to drop it from alarmList and
-	 * refresh the rows. 1 flips Enabled for the alarm at index arg1.
+	 * 1000 deletes the alarm at DeleteNumber, then posts 1001 with that alarm to drop it from
+	 * alarmList and refresh the rows. 1 flips Enabled for the alarm at index arg1.
 	 */
 	public Handler handler = new Handler()
 	{
@@ -186,6 +186,7 @@ public class Home4 extends Activity implements View.OnClickListener {
 			{
 				case 1000:
 				{
+					final GlobalVariable.Alarm alarm = globalVariable.alarmList.get(DeleteNumber);
 					// When logged in, the alarm is deleted remotely, and the list changes only
 					// after the delete succeeds. Otherwise the local row is deleted and the list
 					// changes at once.
@@ -215,6 +216,7 @@ public class Home4 extends Activity implements View.OnClickListener {
 								{
 									Message message = new Message();
 									message.what = 1001;
+									message.obj = alarm;
 									handler.sendMessage(message);
 								}
 							}
@@ -226,13 +228,14 @@ public class Home4 extends Activity implements View.OnClickListener {
 					
 						Message message = new Message();
 						message.what = 1001;
+						message.obj = alarm;
 						handler.sendMessage(message);
 					}
 					break;
 				}
 				case 1001:
 				{
-					globalVariable.alarmList.remove(DeleteNumber);
+					globalVariable.alarmList.remove(msg.obj);
 
 					ResetList();
 
@@ -376,7 +379,7 @@ public class Home4 extends Activity implements View.OnClickListener {
 
 							Intent intent = new Intent();
 							intent.setClass(this, com.ralvalor.ralvalor.NotificationReceiver.class);
-							PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+							PendingIntent pIntent = PendingIntent.getBroadcast(this, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 							am.set(AlarmManager.RTC_WAKEUP, mCal.getTimeInMillis(), pIntent);
 
 							break;

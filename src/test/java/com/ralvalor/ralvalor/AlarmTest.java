@@ -83,21 +83,22 @@ public class AlarmTest extends WithBed {
     @Test
     public void aSwitchedOffOrDeletedTimerIsNoLongerSet() throws Exception {
         alarmIn(10, "None", "NA", "NA");
+        alarmIn(20, "None", "NA", "NA");
         start(Login.class);
         start(Home1.class).findViewById(R.id.btn4).performClick();
         Home4 home = (Home4) startNext();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(2, alarms.getScheduledAlarms().size());
 
         ((android.widget.CompoundButton) ((android.widget.ListView) home.findViewById(R.id.listview))
                 .getChildAt(0).findViewById(R.id.enable)).performClick();
         ShadowLooper.idleMainLooper();
         start(Home4.class);
-        assertEquals(0, alarms.getScheduledAlarms().size());
+        assertEquals(1, alarms.getScheduledAlarms().size());
 
         app().alarmList.get(0).Enabled = true;
         start(Home4.class);
-        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(2, alarms.getScheduledAlarms().size());
         app().alarmList.clear();
         start(Home4.class);
         assertEquals(0, alarms.getScheduledAlarms().size());

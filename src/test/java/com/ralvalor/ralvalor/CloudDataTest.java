@@ -7,12 +7,14 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Comfort settings, routines and timers of a logged-in user, saved to and deleted from parse-server. */
 public class CloudDataTest extends CloudTest {
@@ -87,6 +89,11 @@ public class CloudDataTest extends CloudTest {
         String email = loggedIn();
         app().TimerType = "new";
         AddTimer timer = start(AddTimer.class);
+        parseUnreachable();
+        timer.findViewById(R.id.save).performClick();
+        pass(1000);
+        assertNull("the save failed, the screen stays", nextStarted());
+        parseReachable();
         timer.findViewById(R.id.save).performClick();
         assertEquals(Home4.class.getName(), awaitNext().getComponent().getClassName());
         ParseObject alarm = stored("Alarm", email).get(0);
@@ -106,7 +113,13 @@ public class CloudDataTest extends CloudTest {
         nextLogin();
         assertEquals(Arrays.<Object>asList(1, alarm.getObjectId(), false, 6), Arrays.<Object>asList(app().alarmList.size(),
                 app().alarmList.get(0).ObjectId, app().alarmList.get(0).Enabled, app().alarmList.get(0).Days.size()));
-        Views.swipeMenu(start(Home4.class).findViewById(R.id.listview), 0, "Delete");
+        app().TimerType = "new";
+        start(AddTimer.class).findViewById(R.id.save).performClick();
+        awaitNext();
+        ListView rows = start(Home4.class).findViewById(R.id.listview);
+        Views.swipeMenu(rows, 0, "Delete");
+        ShadowLooper.idleMainLooper();
+        Views.swipeMenu(rows, 1, "Delete");   // before the first delete is done
         until(() -> app().alarmList.isEmpty());
         assertEquals(0, stored("Alarm", email).size());
     }

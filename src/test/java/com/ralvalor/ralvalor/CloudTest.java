@@ -8,12 +8,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.parse.Parse;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,6 +48,28 @@ public abstract class CloudTest extends AppTest {
         user.put("HoursOfSleep", 7);
         user.save();
         return user;
+    }
+
+    /** Parse as GlobalVariable initialises it, but at a port where nothing answers, retrying at once. */
+    void parseUnreachable() throws IOException {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        parseAt("http://127.0.0.1:" + closed + "/parse/");
+        ParseTestSupport.retryDelay(10);
+    }
+
+    /** Parse at parse-server again. */
+    void parseReachable() {
+        ParseTestSupport.retryDelay(1000);
+        parseAt(app().getString(R.string.parse_server_url));
+    }
+
+    private void parseAt(String server) {
+        ParseTestSupport.destroy();
+        Parse.initialize(new Parse.Configuration.Builder(app()).applicationId(app().getString(R.string.parse_application_id))
+                .clientKey(app().getString(R.string.parse_client_key)).server(server).build());
     }
 
     static ParseObject serverUser(String email) throws Exception {

@@ -4,14 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.parse.Parse;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseTestSupport;
 
 import org.junit.Test;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -132,14 +130,7 @@ public class CloudUserTest extends CloudTest {
     @Test
     public void aQueryThatFailsAtTheStartGoesToHome1AsOffline() throws Exception {
         app().sql.execSQL("insert into user(login,email) values(?,?)", new Object[]{"YES", newEmail()});
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        ParseTestSupport.destroy();
-        Parse.initialize(new Parse.Configuration.Builder(app()).applicationId("ralvalor")
-                .server("http://127.0.0.1:" + closed + "/parse/").build());
-        ParseTestSupport.retryDelay(10);
+        parseUnreachable();
         try {
             start(Login.class);
             Intent home = awaitNext();

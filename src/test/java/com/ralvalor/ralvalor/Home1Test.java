@@ -1,6 +1,7 @@
 package com.ralvalor.ralvalor;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -58,6 +59,8 @@ public class Home1Test extends AppTest {
         assertTrue(bed.connected());
         assertTrue(app().mBLEControl1.isConnect());
         assertEquals(R.drawable.bluetoothconnected, shadowOf(home.findViewById(R.id.bluetooth).getBackground()).getCreatedFromResId());
+        pass(500);
+        assertTrue("the scan ends", shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 
     @Test
@@ -77,6 +80,11 @@ public class Home1Test extends AppTest {
         pass(300);
         assertEquals(100, one.light);
         assertEquals(0, two.light);
+
+        two.away();
+        pass(300);
+        assertEquals(0, home.findViewById(R.id.link).getLayoutParams().height);
+        assertEquals(R.drawable.bluetoothnotconnected, shadowOf(home.findViewById(R.id.bluetooth).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -186,6 +186,13 @@ public class Bed {
         return false;
     }
 
+    /** The bed goes out of reach: its open connections drop. */
+    public void away() {
+        for (Link link : links) {
+            main.post(() -> link.shadow.notifyDisconnection(address));
+        }
+    }
+
     private void accept(BluetoothGatt gatt) {
         Link link = new Link(gatt);
         links.add(link);
