@@ -72,11 +72,11 @@ public class HubAccountTest extends AppTest {
         assertTrue(land.isFinishing());
         Activity create = open();
         assertEquals(CreateAccountActivity.class, create.getClass());
-        fill(create, "ann@example.com", "secret");
+        fill(create, "ann@mail.ann-lee.example", "secret");
         create.findViewById(R.id.btn_create_account).performClick();
         Activity list = awaitNext();
         assertEquals(AddBridgeTextActivity.class, list.getClass());
-        assertEquals("ann@example.com", backend.account(storedToken()));
+        assertEquals("ann@mail.ann-lee.example", backend.account(storedToken()));
         awaitLoaded(list);
         assertEquals(View.VISIBLE, list.findViewById(R.id.txt_no_data).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.list_view).getVisibility());
@@ -168,6 +168,21 @@ public class HubAccountTest extends AppTest {
         assertEquals(Collections.emptyList(), backend.devices("dee@example.com"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_no_data).getVisibility());
         assertEquals("the list reloaded once more keeps one divider", 1, list.getItemDecorationCount());
+    }
+
+    @Test
+    public void aRemovalTheBackendRefusesKeepsTheRowAndSaysSo() throws Exception {
+        signIn("hal@example.com");
+        backend.addDevice("hal@example.com", "hub-A");
+        Activity screen = item8();
+        RecyclerView list = awaitLoaded(screen).findViewById(R.id.list_view);
+        backend.expireTokens();
+        list.getChildAt(0).performClick();
+        pass(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_yes).performClick();
+        awaitToast("The device could not be removed");
+        assertEquals(Collections.singletonList("hub-A"), backend.devices("hal@example.com"));
+        assertEquals("hub-A|", names(list));
     }
 
     @Test

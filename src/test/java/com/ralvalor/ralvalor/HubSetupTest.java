@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ralvalor.ralvalor.stubs.Hub;
 import com.ralvalor.ralvalor.wifi_connect_hub.PreferencesData;
@@ -340,6 +342,12 @@ public class HubSetupTest extends AppTest {
         swipeDown(wifiList);
         pass(500);
         assertEquals(2, rows(wifiList, R.id.list_view));
+        assertFalse(((SwipeRefreshLayout) wifiList.findViewById(R.id.swipe_refresh)).isRefreshing());
+        hub.seen.clear();
+        swipeDown(wifiList);
+        pass(500);
+        assertEquals("no row stays of networks the hub no longer sees", 0,
+                ((RecyclerView) wifiList.findViewById(R.id.list_view)).getChildCount());
 
         phoneOnWifi(wifi("RalvalorWifi_01", "02:00:00:00:00:01"));
         WifiWireLessActivity bridges = (WifiWireLessActivity) Robolectric.buildActivity(WifiWireLessActivity.class,
@@ -349,6 +357,42 @@ public class HubSetupTest extends AppTest {
         phoneOnWifi(wifi("RalvalorWifi_01", "02:00:00:00:00:01"), wifi("RalvalorWifi_02", "02:00:00:00:00:04"));
         swipeDown(bridges);
         assertEquals(2, rows(bridges, R.id.list_view));
+        assertEquals("one divider however many scans", 1, ((RecyclerView) bridges.findViewById(R.id.list_view)).getItemDecorationCount());
+    }
+
+    @Test
+    public void afterBackFromTheNetworksConnectingAgainOpensThemAgain() throws Exception {
+        hub.see("Home", "aa:bb:cc:00:00:01", -40, 3);
+        hub.advertise("RalvalorHub");
+        BleListActivity ble = bleList(R.id.img_wired);
+        clickRow(ble, R.id.recycler_view, 0);
+        answerDialog(R.id.txt_yes);
+        pass(4000);
+        WifiListActivity wifiList = (WifiListActivity) startNext();
+        // The Wi-Fi screen covers the list and Back shows it again, which Robolectric leaves to the test.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(ble);
+        click(wifiList, R.id.img_back);
+        returnResult(ble, wifiList);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(ble);
+        clickRow(ble, R.id.recycler_view, 0);
+        answerDialog(R.id.txt_yes);
+        pass(4000);
+        assertEquals(WifiListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(View.GONE, ble.findViewById(R.id.img_progress).getVisibility());
+    }
+
+    @Test
+    public void aSavedSlotOnNewFirmwareWithNoConnectedHubEndsInContactSupport() throws Exception {
+        RequestPasswordBean bean = new RequestPasswordBean();
+        bean.setMacAddr(hub.address);
+        bean.setSsid("Office");
+        WifiPasswordActivity password = Robolectric.buildActivity(WifiPasswordActivity.class,
+                new Intent(app(), WifiPasswordActivity.class).putExtra("bean", bean).putExtra("isWireless", false)
+                        .putExtra("isNewVersion", true).putExtra("index", 0)).setup().get();
+        ((EditText) password.findViewById(R.id.edt_password)).setText("secret");
+        click(password, R.id.btn_create_ac);
+        pass(45500);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.txt_retry));
     }
 }
 

@@ -84,7 +84,7 @@ public class BleListActivity extends BaseActivity implements ClickHandler {
     AmazonFreeRTOSDevice aDevice = null;
     private BleDevice mBleDevice;
     private String mac;
-    int REQUEST_CHECK_SETTINGS = 1;
+    int REQUEST_CHECK_SETTINGS = 2;
     private boolean isWifiScreenOpen = false;
 
     private AmazonFreeRTOSManagerOld mAmazonFreeRTOSManagerOld;
@@ -186,15 +186,15 @@ public class BleListActivity extends BaseActivity implements ClickHandler {
      */
     private void getBleList() {
         try {
-            // Any failure here, such as an absent adapter or a device without a name, ends the
-            // whole loop through the catch.
+            // Any failure here, such as an absent adapter, ends the whole loop through the catch. A
+            // device without a name is passed over.
             Set<BluetoothDevice> devices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
             Log.e("Pair list", "--" + devices.size());
             for (BluetoothDevice device : devices) {
                 Log.e("Pair device name", "--" + device.getName());
                 // The match is case-sensitive. The notice is shown once for each matching device,
                 // and each matching device is unbonded whatever the user taps.
-                if (device.getName().contains("ncs") || device.getName().contains("rev")) {
+                if (device.getName() != null && (device.getName().contains("ncs") || device.getName().contains("rev"))) {
                     Dialog.showUnPairInfoDialog(BleListActivity.this, new Dialog.DialogClickEvent() {
                         @Override
                         public void positiveClick() {
@@ -314,8 +314,8 @@ public class BleListActivity extends BaseActivity implements ClickHandler {
 
                             @Override
                             public void onNext(Boolean aBoolean) {
-                                // The flag is never reset here, so the Wi-Fi screen opens at most
-                                // once per instance of this activity, even after reconnects.
+                                // The flag is reset when this screen shows again, so the Wi-Fi
+                                // screen opens at most once per connection, even after reconnects.
                                 if (!isWifiScreenOpen) {
                                     isWifiScreenOpen = true;
                                     RequestPasswordBean bean = new RequestPasswordBean();
@@ -352,8 +352,9 @@ public class BleListActivity extends BaseActivity implements ClickHandler {
     @Override
     protected void onResume() {
         // Coming back to this screen, for example from the Wi-Fi screen, drops the current
-        // connection.
+        // connection; the next one opens the Wi-Fi screen again.
         disConnectBle();
+        isWifiScreenOpen = false;
         super.onResume();
     }
 
@@ -410,7 +411,6 @@ public class BleListActivity extends BaseActivity implements ClickHandler {
                     finish();
                     break;
                 case 202:
-                    finish();
                     setResult(RESULT_OK);
                     finish();
                     break;
@@ -457,6 +457,7 @@ public class BleListActivity extends BaseActivity implements ClickHandler {
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(@NonNull LocationSettingsResult locationSettingsResult) {
+                googleApiClient.disconnect();
                 final Status status = locationSettingsResult.getStatus();
 
                 switch (status.getStatusCode()) {

@@ -68,6 +68,7 @@ public class RequestHtmlActivity extends BaseActivity implements ClickHandler {
         activityRequestHtmlBinding.imgProgress.setVisibility(View.VISIBLE);
 
         activityRequestHtmlBinding.includeToolBar.setOnClick(this);
+        activityRequestHtmlBinding.recyclerViewBt1.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         setBt1Adapter();
         getWebsite();
 
@@ -139,8 +140,9 @@ public class RequestHtmlActivity extends BaseActivity implements ClickHandler {
                         if (e.getMessage().toLowerCase().contains("failed to connect to /10.0.0") && requestCount<6) {
                                 // Each delayed retry bumps requestCount, so with the "< 6" check
                                 // at most six retries follow the first failure. The counter is
-                                // never reset in this class.
-                                Observable.just(true).delay(3, TimeUnit.SECONDS).subscribe(new Observer<Boolean>() {
+                                // never reset in this class. The retry touches views, so it comes
+                                // back on the main thread.
+                                Observable.just(true).delay(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -323,7 +325,6 @@ public class RequestHtmlActivity extends BaseActivity implements ClickHandler {
 
             }
         });
-        activityRequestHtmlBinding.recyclerViewBt1.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         activityRequestHtmlBinding.recyclerViewBt1.setAdapter(bluetoothHtmlAdapter);
 
     }

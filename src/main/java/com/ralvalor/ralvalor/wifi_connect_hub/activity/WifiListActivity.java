@@ -212,6 +212,8 @@ public class WifiListActivity extends BaseActivity implements ClickHandler {
                 public void onError(AmazonFreeRTOSConstants.AmazonFreeRTOSError error) {
                     super.onError(error);
                     Log.e("Version", "Er--" + error.toString());
+                    // Without a version, the networks are listed through the old manager, as below.
+                    listNetworksold();
                 }
 
                 @Override
@@ -317,7 +319,7 @@ public class WifiListActivity extends BaseActivity implements ClickHandler {
 
                 File directory = new File(path);
                 File[] files = directory.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     // The authority is the package name plus ".provider". It must match the
                     // FileProvider declared for the app, or getUriForFile throws. The catch below
                     // then drops the share.
@@ -358,6 +360,7 @@ public class WifiListActivity extends BaseActivity implements ClickHandler {
 
     private void listNetworksold() {
         mWifiInfoList.clear();
+        if (wifiListAdapter != null) wifiListAdapter.notifyDataSetChanged();
         ListNetworkReq listNetworkReq = new ListNetworkReq();
         // At most 20 networks are asked for, with a timeout of 5.
         listNetworkReq.maxNetworks = 20;
@@ -428,6 +431,7 @@ public class WifiListActivity extends BaseActivity implements ClickHandler {
                                 activityWifiListBinding.txtEmptyData.setVisibility(View.GONE);
                                 activityWifiListBinding.imgProgress.setVisibility(View.GONE);
                                 activityWifiListBinding.listView.setVisibility(View.VISIBLE);
+                                activityWifiListBinding.swipeRefresh.setRefreshing(false);
                             }
                             wifiListAdapter.notifyDataSetChanged();
                         }
@@ -489,9 +493,10 @@ public class WifiListActivity extends BaseActivity implements ClickHandler {
     }
 
     private void listNetworks() {
-        // Only the list is cleared. mBssid2WifiInfoMap keeps the entries from earlier scans, so an
-        // older BSSID can still be looked up.
+        // Only the list is cleared, and its rows with it. mBssid2WifiInfoMap keeps the entries
+        // from earlier scans, so an older BSSID can still be looked up.
         mWifiInfoList.clear();
+        if (wifiListAdapter != null) wifiListAdapter.notifyDataSetChanged();
         ListNetworkReq listNetworkReq = new ListNetworkReq();
         listNetworkReq.maxNetworks = 20;
         listNetworkReq.timeout = 5;

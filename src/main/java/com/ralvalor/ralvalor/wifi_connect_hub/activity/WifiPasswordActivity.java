@@ -136,8 +136,8 @@ public class WifiPasswordActivity extends BaseActivity implements ClickHandler {
         wifiPasswordBinding.edtWifiName.setText(requestPasswordBean.getSsid());
 
         mAmazonFreeRTOSManagerOld = AmazonFreeRTOSAgentOld.getAmazonFreeRTOSManager(this);
-        // This is null when no connected device matches the MAC. saveNetwork checks for that, and
-        // deleteNetwork does not.
+        // This is null when no connected device matches the MAC. saveNetwork and deleteNetwork
+        // check for that.
         mDevice = mAmazonFreeRTOSManager.getConnectedDevice(requestPasswordBean.getMacAddr());
 
         wifiPasswordBinding.edtPassword.setOnTouchListener(new View.OnTouchListener() {
@@ -163,7 +163,8 @@ public class WifiPasswordActivity extends BaseActivity implements ClickHandler {
                         wifiPasswordBinding.edtPassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.vect_eye_off, 0);
                     } else {
                         passwordShown = true;
-                        wifiPasswordBinding.edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        wifiPasswordBinding.edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        wifiPasswordBinding.edtPassword.setTypeface(Typeface.SANS_SERIF);
                         wifiPasswordBinding.edtPassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.vect_eye_open, 0);
                     }
                     // Changing the input type moves the cursor, so it is put back at the end of
@@ -190,8 +191,8 @@ public class WifiPasswordActivity extends BaseActivity implements ClickHandler {
                     } else {
 
                         // Started before the BLE request. If no save response arrives within 45 s,
-                        // the contact-support dialog opens. Only onSaveNetworkResponse cancels it,
-                        // so a delete response alone does not.
+                        // the contact-support dialog opens. Only onSaveNetworkResponse cancels it
+                        // (a new tap starts it afresh), so a delete response alone does not.
                         startScheduleForSaveCred();
                         Log.e(TAG, "On Save network click-> Freetos version->" + isNewFreetos);
                         Log.e(TAG, "On Save network click-> Index->" + index);
@@ -342,7 +343,9 @@ public class WifiPasswordActivity extends BaseActivity implements ClickHandler {
         wifiPasswordBinding.progressBar.setVisibility(View.VISIBLE);
         DeleteNetworkReq deleteNetworkReq = new DeleteNetworkReq();
         deleteNetworkReq.index = index;
-        mDevice.deleteNetwork(deleteNetworkReq, mNetworkConfigCallback);
+        if (mDevice != null)
+            mDevice.deleteNetwork(deleteNetworkReq, mNetworkConfigCallback);
+        else Log.e("Wifi", "Device is not found. " + requestPasswordBean.getMacAddr());
 
     }
 
@@ -374,7 +377,11 @@ public class WifiPasswordActivity extends BaseActivity implements ClickHandler {
     }
 
     private void startScheduleForSaveCred() {
-        // Emits once, 45 s after subscribing, and delivers on the main thread.
+        // Emits once, 45 s after subscribing, and delivers on the main thread. A timer from an
+        // earlier tap is cancelled first.
+        if (subscriptionSaveCredTimer != null) {
+            subscriptionSaveCredTimer.unsubscribe();
+        }
         subscriptionSaveCredTimer = Observable.just(true).delay(45, TimeUnit.SECONDS).
                 subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -453,7 +460,7 @@ public class WifiPasswordActivity extends BaseActivity implements ClickHandler {
                 String path1 = Environment.getExternalStorageDirectory() + "/Ralvalor_Log_file/log";
                 File f = new File(path1);
                 File file[] = f.listFiles();
-                for (int i = 0; i < file.length; i++) {
+                for (int i = 0; file != null && i < file.length; i++) {
                     // The authority is the package name plus ".provider", and it must match the
                     // FileProvider declared in the manifest.
                     Uri uri = FileProvider.getUriForFile(

@@ -84,6 +84,7 @@ public class WifiWireLessActivity extends BaseActivity implements ClickHandler {
     public void init() {
         activityWifiListBinding = (ActivityWifiListBinding) getBindObject();
         activityWifiListBinding.includeToolBar.setOnClick(this);
+        activityWifiListBinding.listView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 
         Glide.with(this)
                 .asGif()
@@ -307,7 +308,6 @@ public class WifiWireLessActivity extends BaseActivity implements ClickHandler {
     private void setAdapter(ArrayList<WifiBean> wifiBeans) {
         WirelessWifiAdapter adapter = new WirelessWifiAdapter(this, wifiBeans, wifi, requestPasswordBean);
         activityWifiListBinding.listView.setAdapter(adapter);
-        activityWifiListBinding.listView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         activityWifiListBinding.imgProgress.setVisibility(View.GONE);
         activityWifiListBinding.swipeRefresh.setRefreshing(false);
         // An empty list keeps the scan loop going: every 2 seconds a new scan starts until a

@@ -91,13 +91,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void positiveClick() {
               // With no connection, nothing is removed and no message is shown.
               if (Utils.isInternetOn(context)) {
-                // The server call is asynchronous, so the local removal below happens before its
-                // result is known; an error is only logged.
-                callRemoveDeviceApi(device.getDeviceId());
-                // The entry is removed by the captured object, not the bind position, so earlier
-                // removals that shift positions do not change which row goes.
-                deviceArrayList.remove(device);
-                notifyDataSetChanged();
+                // The server call is asynchronous; the row goes once the server has removed the
+                // device.
+                callRemoveDeviceApi(device);
               }
             }
 
@@ -113,12 +109,12 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   }
 
   /**
-   * Sends a removal for one device id with an empty field map and the stored token. Failures are
-   * printed and logged only.
+   * Sends a removal for one device id with an empty field map and the stored token. A failure
+   * keeps the row and is told to the user.
    */
-  private void callRemoveDeviceApi(String deviceId) {
+  private void callRemoveDeviceApi(Device device) {
     HashMap<String, String> hashMap = new HashMap<>();
-    new ApiBase().getFetcherService(context,Constant.BASE_URL_SERVER, PreferencesData.getToken(context)).removeDevice(hashMap,deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
+    new ApiBase().getFetcherService(context,Constant.BASE_URL_SERVER, PreferencesData.getToken(context)).removeDevice(hashMap,device.getDeviceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
       @Override
       public void onCompleted() {
       }
@@ -127,12 +123,17 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       public void onError(Throwable e) {
         e.printStackTrace();
         Utils.logCrash(e.toString());
+        Utils.toast(context, "The device could not be removed");
       }
 
       // itemClick(null) tells the host the list is now empty, so any BtClickInterface used here
       // must accept null. It waits for the server, whose list would still hold the device before.
       @Override
       public void onNext(Object object) {
+        // The entry is removed by the captured object, not the bind position, so earlier
+        // removals that shift positions do not change which row goes.
+        deviceArrayList.remove(device);
+        notifyDataSetChanged();
         if (deviceArrayList.size() == 0) {
           btClickInterface.itemClick(null);
         }

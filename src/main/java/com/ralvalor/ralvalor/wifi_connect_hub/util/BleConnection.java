@@ -278,7 +278,7 @@ public class BleConnection extends Activity implements View.OnClickListener{
                     if (globalVariable.cursor.moveToNext()) {
                         if (!mList.contains(device))
                             mList.add(device);// 新增掃到的裝置到mList
-                    } else if (device.getName().contains("PLC")) {
+                    } else if (device.getName() != null && device.getName().contains("PLC")) {
                         if (!mList.contains(device))
                             mList.add(device);// 新增掃到的裝置到mList
                     }
@@ -390,5 +390,17 @@ public class BleConnection extends Activity implements View.OnClickListener{
             return false;
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timers' threads end with the screen, and a scan still running stops as TimerCount
+        // would have stopped it.
+        if (mScanning) {
+            scanLeDevice(mScanning);
+        }
+        timer.cancel();
+        timer2.cancel();
+        super.onDestroy();
     }
 }

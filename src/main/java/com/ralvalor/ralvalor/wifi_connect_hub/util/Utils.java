@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 public class Utils {
     // Returns true when the address does NOT match the pattern
     public static Boolean checkEmail(String email) {
-        String EMAIL_REGIX = "^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_])+(\\.([a-zA-Z]{2,4}+))?(\\.([a-zA-Z]{2,4}))$";
+        String EMAIL_REGIX = "^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-]+))*(\\.([a-zA-Z]{2,}))$";
         Pattern pattern = Pattern.compile(EMAIL_REGIX);
         return !pattern.matcher(email).matches();
     }
