@@ -363,7 +363,7 @@ public class BLEControl {
 						Linearlistener.ReadFoot();
 					}
 				}
-				if(Head_Wave != Integer.valueOf(output.substring(8, 10),16)) {
+				if(Head_Wave != Integer.valueOf(output.substring(8, 10),16) * 6) {
 					// The 108 unit reports waves in units six times smaller than the values kept
 					// in these fields, so 0x05 is stored as 30. SendData divides by 6 on the way
 					// out.
@@ -372,7 +372,7 @@ public class BLEControl {
 						Wavelistener.ReadHead();
 					}
 				}
-				if(Foot_Wave != Integer.valueOf(output.substring(10, 12),16)) {
+				if(Foot_Wave != Integer.valueOf(output.substring(10, 12),16) * 6) {
 					Foot_Wave = Integer.valueOf(output.substring(10, 12),16) * 6;
 					if(EnableListener) {
 						Wavelistener.ReadFoot();
@@ -587,7 +587,8 @@ public class BLEControl {
 							FullBody = true;
 							break;
 						case 8: //LED	
-							SendData("CMD", BLE108CRC("5B","00"));
+							// The 108 light takes only a toggle frame; the level in data is not sent.
+							data = BLE108CRC("5B","00");
 							break;
 						case 9: //PRESETS
 							switch(data) {

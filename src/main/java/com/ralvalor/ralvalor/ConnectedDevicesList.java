@@ -70,7 +70,7 @@ public class ConnectedDevicesList extends BaseAdapter {
         if(!mList.contains(BluetoothDevicetemp)) {
             mList.remove(BluetoothDevicetemp);
             System.out.println("addItem:" + BluetoothDevicetemp.getName());
-            Log.e("Device-->3", BluetoothDevicetemp.getName());
+            Log.e("Device-->3", String.valueOf(BluetoothDevicetemp.getName()));
             mList.add(BluetoothDevicetemp);
             DeviceView di = new DeviceView();
 

@@ -136,8 +136,9 @@ public class Connection extends Activity implements View.OnClickListener{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        // Opens the same 1 s scan window as initView once the permission request returns.
-        if (requestCode == BLUETOOTH_REQUEST_CODE) {
+        // Opens the same 1 s scan window as initView once the permission is granted.
+        if (requestCode == BLUETOOTH_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             timercount = new TimerCount();
             timer.schedule(timercount, 1000);
             scanLeDevice(mScanning);
@@ -155,8 +156,8 @@ public class Connection extends Activity implements View.OnClickListener{
     //BLE Scan方法
     private boolean mScanning;
     /**
-     * Passing false starts a scan and sets mScanning; passing true only clears the flag. Starting
-     * at mScanning == false means the first call begins a scan.
+     * Passing false starts a scan and sets mScanning; passing true stops it and clears the flag.
+     * Starting at mScanning == false means the first call begins a scan.
      */
     private void scanLeDevice(final boolean enable) {
 
@@ -166,6 +167,7 @@ public class Connection extends Activity implements View.OnClickListener{
             Log.e("Start","Connection");
         } else {
             mScanning = false;
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
             Log.e("End","Connection");
         }
     }
@@ -220,8 +222,8 @@ public class Connection extends Activity implements View.OnClickListener{
                             mList.add(device);
                         }
                     } else {
-                        // A null device name throws here, and the catch below skips that device.
-                        if (device.getName().contains("PLC")) {
+                        // A null device name reads as "null", so that device is skipped.
+                        if (String.valueOf(device.getName()).contains("PLC")) {
                             if (!mList.contains(device)) {
                                 mList.add(device);
                             }
@@ -271,7 +273,7 @@ public class Connection extends Activity implements View.OnClickListener{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // One second after the scan starts, this clears mScanning through
+                    // One second after the scan starts, this stops it through
                     // scanLeDevice(true).
                     if ( mScanning ) {
                         scanLeDevice(mScanning);
@@ -415,7 +417,7 @@ public class Connection extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Clears the scanning flag before leaving for the manual connection screen.
+     * Stops the scan before leaving for the manual connection screen.
      */
     private void toConnect(){
         scanLeDevice(true);

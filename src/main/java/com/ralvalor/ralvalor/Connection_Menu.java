@@ -320,8 +320,9 @@ public class Connection_Menu extends Activity implements View.OnClickListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Any answer to this request starts the scan; grantResults is not read.
-        if (requestCode == BLUETOOTH_REQUEST_CODE) {
+        // A granted permission starts the scan, as initView does.
+        if (requestCode == BLUETOOTH_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             timercount = new TimerCount();
             scanLeDevice(mScanning);
         } else super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -515,6 +516,8 @@ public class Connection_Menu extends Activity implements View.OnClickListener {
      * icon always passes false and onDestroy always passes true.
      */
     private void scanLeDevice(final boolean enable) {
+        // With the phone's Bluetooth switched off there is no scanner: nothing starts or stops.
+        if (mBluetoothAdapter.getBluetoothLeScanner() == null) return;
         if (!enable) {
             mScanning = true;
             Log.e("Start", "ConnectionMenu");
@@ -581,7 +584,11 @@ public class Connection_Menu extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         Log.e(TAG, "onDestroy");
-        if (subscribe != null) subscribe.unsubscribe();
+        // Drops the pending scan stop (or connect delay) with its dialog, and the timers' threads.
+        if (subscribeDelay != null) subscribeDelay.unsubscribe();
+        if (progress != null) progress.dismiss();
+        timer.cancel();
+        timer2.cancel();
         // Stops any running scan so the callback no longer fires into the finished activity.
         scanLeDevice(true);
         super.onDestroy();

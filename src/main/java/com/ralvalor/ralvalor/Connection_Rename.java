@@ -177,6 +177,13 @@ public class Connection_Rename  extends Activity implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the timer's thread with the screen.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     @Override //按键事件
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {

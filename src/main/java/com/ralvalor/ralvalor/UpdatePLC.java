@@ -94,6 +94,15 @@ public class UpdatePLC extends Activity implements View.OnClickListener
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // However the screen is left, a scan still running stops with it.
+        if (mScanning)
+            scanLeDevice(mScanning);
+        super.onDestroy();
+    }
+
     private final DfuProgressListener mDfuProgressListener = new DfuProgressListener()
     {
         @Override
@@ -393,6 +402,8 @@ public class UpdatePLC extends Activity implements View.OnClickListener
                     } catch (Exception e)
                     {
                         e.printStackTrace();
+                        // A download cut off midway leaves no partial zip for the update to flash.
+                        file.delete();
                     } finally
                     {
                         try

@@ -1,6 +1,7 @@
 package com.ralvalor.ralvalor;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import com.ralvalor.ralvalor.stubs.Bed;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -53,6 +55,7 @@ public class ConnectionTest extends AppTest {
         start(Home1.class).findViewById(R.id.bluetooth).performClick();
         Connection connection = (Connection) startNext();
         pass(1500);
+        assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().contains(connection.mLeScanCallback));
         connection.findViewById(R.id.connection_wizard).performClick();
         pass(3000);
 
@@ -95,6 +98,26 @@ public class ConnectionTest extends AppTest {
         assertEquals(List.of(), rows("lastlink"));
         menu = (Connection_Menu) startNext();
         assertEquals("Connect", ((TextView) row(menu, "RPLC-110-01").findViewById(R.id.disconnect)).getText().toString());
+    }
+
+    @Test
+    public void withBluetoothOffTheMenuOpensAndClosesAndOnceItIsOnRefreshFindsTheBed() throws Exception {
+        Bed.install110("RPLC-110-01", "AA:BB:CC:DD:EE:01");
+        // Switched off, and not scanning while off either: the phone has no LE scanner.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ActivityController<Connection_Menu> controller = Robolectric.buildActivity(Connection_Menu.class).setup();
+        Connection_Menu menu = controller.get();
+        menu.findViewById(R.id.img_refresh).performClick();
+        pass(300);
+        assertNull(row(menu, "RPLC-110-01"));
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        menu.findViewById(R.id.img_refresh).performClick();
+        pass(5500);
+        assertTrue(row(menu, "RPLC-110-01") != null);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -16,12 +16,17 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +59,29 @@ public class UpdatePLCTest extends AppTest {
         assertEquals("Please connect to a upgradable PLC before continuing.", ((TextView) update.findViewById(R.id.text)).getText().toString());
         update.findViewById(R.id.update).performClick();
         assertNull(shadowOf(app()).getNextStartedService());
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayLeavesNoZipToFlash() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread cutOff = new Thread(() -> {
+                // The connection drops after half of the zip.
+                try (Socket socket = server.accept()) {
+                    socket.getInputStream().read(new byte[1024]);
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                            + Integer.toHexString(firmware.zip.length) + "\r\n").getBytes());
+                    socket.getOutputStream().write(firmware.zip, 0, firmware.zip.length / 2);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
+            cutOff.start();
+            UpdatePLC.FIRMWARE_URL = "http://127.0.0.1:" + server.getLocalPort() + FirmwareServer.PATH;
+            UpdatePLC update = start(UpdatePLC.class);
+            cutOff.join(5000);
+            pass(1000);
+            assertFalse(new File(update.getExternalFilesDir(null), "dfu.zip").exists());
+        }
     }
 
     @Test
