@@ -593,6 +593,7 @@ public class Login extends Activity implements View.OnClickListener {
 					globalVariable.rawQuery("select * from user");
 					if(globalVariable.cursor.moveToNext()){
 						if(globalVariable.LogoScreen){
+							globalVariable.cursor.close();
 							intent.setClass(context,Home1.class);
 							startActivity(intent);
 							finish();
@@ -605,6 +606,12 @@ public class Login extends Activity implements View.OnClickListener {
 			}
 		}
 	};
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		timer.cancel();
+		timer2.cancel();
+	}
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			intent.setClass(this,Home1.class);

@@ -166,11 +166,12 @@ public class User_Basic_Info extends Activity implements View.OnClickListener,Vi
 	    	birsday.setText(simpleDateFormat.format(globalVariable.userInfo.Birthday));
 	    	// Height is stored as feet.inches in a Double, e.g. 5.11 becomes "5.11", then
 	    	// ["5","11"], then "5' 11''". Double.toString always contains a '.', so index 1
-	    	// exists.
+	    	// exists. One inch is stored as .01, as ten inches print as .1.
 	    	String[] HeightArray = globalVariable.userInfo.Height.toString().split("\\.");
 	    	// Keeps at most two inch digits when the Double prints a longer fraction.
 	    	if(HeightArray[1].length() > 2)
 	    		HeightArray[1] = HeightArray[1].substring(0, 2);
+	    	HeightArray[1] = HeightArray[1].equals("1") ? "10" : String.valueOf(Integer.valueOf(HeightArray[1]));
 	    	height.setText(HeightArray[0] + "' " + HeightArray[1] + "''");
 	    	life_style.setText(globalVariable.userInfo.LifeStyle);
         }
@@ -321,10 +322,10 @@ public class User_Basic_Info extends Activity implements View.OnClickListener,Vi
 				weight.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
 			}
 			else{
-				// The limit is widened to 8 so the suffix fits, e.g. "180 lbs.". Empty or
-				// non-numeric text makes Integer.valueOf throw NumberFormatException.
+				// The limit is widened to 8 so the suffix fits, e.g. "180 lbs.". An emptied
+				// field reads as 0.
 				weight.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
-				weight.setText(Integer.valueOf(weight.getText().toString()) + " lbs.");
+				weight.setText(Integer.valueOf("0" + weight.getText().toString()) + " lbs.");
 			}
 		}
 	}
@@ -480,8 +481,9 @@ public class User_Basic_Info extends Activity implements View.OnClickListener,Vi
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// "5' 11''" becomes "5 11", then "5.11", then 5.11.
-				globalVariable.userInfo.Height = Double.valueOf(height.getText().toString().replace("'", "").replace(" ", "."));
+				// "5' 11''" becomes "5 11", then "5.11", then 5.11; "5' 1''" becomes 5.01, so that
+				// it differs from "5' 10''", 5.1.
+				globalVariable.userInfo.Height = Double.valueOf(height.getText().toString().replace(" 1''", " 01''").replace("'", "").replace(" ", "."));
 				globalVariable.userInfo.LifeStyle = life_style.getText().toString();
 				try {
 					// bitmap stays null until message 0 has run. The exception is then caught and
@@ -523,10 +525,12 @@ public class User_Basic_Info extends Activity implements View.OnClickListener,Vi
 			            UserInfo.put("EmailAddress", globalVariable.userInfo.EmailAddress);
 			            try{
 				            ParseFile file = new ParseFile(globalVariable.userInfo.ProfilePicture);
-				            // This upload blocks the calling thread. If it throws, ProfilePicture
-				            // is left out of this save.
-				            file.save();
-				            UserInfo.put("ProfilePicture", file);
+				            // The upload runs in the background and the save below waits for it. With
+				            // no picture, ProfilePicture is left out of this save.
+				            if(globalVariable.userInfo.ProfilePicture != null){
+				            	file.saveInBackground();
+				            	UserInfo.put("ProfilePicture", file);
+				            }
 			            } 
 			            catch (Exception e) {
 							e.printStackTrace();
@@ -563,6 +567,13 @@ public class User_Basic_Info extends Activity implements View.OnClickListener,Vi
 	    		break;
     	}
     }
+
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		timer.cancel();
+		timer2.cancel();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){

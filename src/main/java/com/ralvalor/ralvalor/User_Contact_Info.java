@@ -168,12 +168,14 @@ public class User_Contact_Info extends Activity implements View.OnClickListener,
  					UserInfo.put("HoursOfSleep", globalVariable.userInfo.HoursOfSleep);
  					UserInfo.put("PhoneNumber", globalVariable.userInfo.PhoneNumber);
  					UserInfo.put("EmailAddress", globalVariable.userInfo.EmailAddress);
- 					// If the picture cannot be built or uploaded, the exception is swallowed and
- 					// the record is saved without ProfilePicture.
+ 					// The picture uploads in the background and the record's save waits for it.
+ 					// With no picture the record is saved without ProfilePicture.
  					try {
  						ParseFile file = new ParseFile(globalVariable.userInfo.ProfilePicture);
- 						file.save();
- 						UserInfo.put("ProfilePicture", file);
+ 						if(globalVariable.userInfo.ProfilePicture!=null){
+ 							file.saveInBackground();
+ 							UserInfo.put("ProfilePicture", file);
+ 						}
  					} catch (Exception e) {
  						e.printStackTrace();
  					}
@@ -273,8 +275,10 @@ public class User_Contact_Info extends Activity implements View.OnClickListener,
  				userInfo.put("EmailAddress", globalVariable.userInfo.EmailAddress);
  				try {
  					ParseFile file = new ParseFile(globalVariable.userInfo.ProfilePicture);
- 					file.save();
- 					userInfo.put("ProfilePicture", file);
+ 					if(globalVariable.userInfo.ProfilePicture!=null){
+ 						file.saveInBackground();
+ 						userInfo.put("ProfilePicture", file);
+ 					}
  				} catch (Exception e) {
  					e.printStackTrace();
  				}
@@ -376,6 +380,12 @@ public class User_Contact_Info extends Activity implements View.OnClickListener,
  		public void afterTextChanged(Editable s) {}
     };
     
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer2.cancel();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The hardware back key follows the same route as the on-screen back button.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -123,10 +124,11 @@ public class User_Profile extends Activity implements View.OnClickListener {
                 // Formatting and parsing back drops the time of day, leaving midnight in the
                 // default time zone.
                 Date d1 = sdf.parse(sdf.format(globalVariable.userInfo.Birthday));
-                long diff = new Date(System.currentTimeMillis()).getTime() - d1.getTime();
-                // Counts whole 365-day years, truncated; e.g. 11000 days / 365 = 30.1, shown as
-                // 30.
-                long days = diff / (1000L * 60 * 60 * 24 * 365);
+                Calendar now = Calendar.getInstance(), born = Calendar.getInstance();
+                born.setTime(d1);
+                // Counts whole years: one less while this year's birthday is still to come.
+                int days = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+                if (now.get(Calendar.MONTH) * 32 + now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.MONTH) * 32 + born.get(Calendar.DAY_OF_MONTH)) days--;
                 dob.setText((int) days + " years old");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -139,6 +141,8 @@ public class User_Profile extends Activity implements View.OnClickListener {
             if (h[1].length() > 2) {
                 h[1] = h[1].substring(0, 2);
             }
+            // One inch is stored as .01, as ten inches print as .1.
+            h[1] = h[1].equals("1") ? "10" : String.valueOf(Integer.valueOf(h[1]));
             height.setText(h[0] + "' " + h[1] + "''");
             weight.setText(globalVariable.userInfo.Weight + "lbs.");
             life_style.setText(globalVariable.userInfo.LifeStyle);
@@ -293,6 +297,12 @@ public class User_Profile extends Activity implements View.OnClickListener {
                 overridePendingTransition(R.anim.next_in, R.anim.next_out);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override

@@ -418,11 +418,13 @@ public class User_Sleep_Preferences extends Activity implements View.OnClickList
                     UserInfo.put("PhoneNumber", globalVariable.userInfo.PhoneNumber);
                     UserInfo.put("EmailAddress", globalVariable.userInfo.EmailAddress);
                     try {
-                        // The picture is uploaded before the record. If the upload throws, the
-                        // error is logged and the record saves without a ProfilePicture value.
+                        // The picture uploads in the background and the record's save waits for it.
+                        // With no picture the record saves without a ProfilePicture value.
                         ParseFile file =  new ParseFile(globalVariable.userInfo.ProfilePicture);
-                        file.save();
-                        UserInfo.put("ProfilePicture", file);
+                        if(globalVariable.userInfo.ProfilePicture != null){
+                            file.saveInBackground();
+                            UserInfo.put("ProfilePicture", file);
+                        }
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -454,6 +456,12 @@ public class User_Sleep_Preferences extends Activity implements View.OnClickList
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer2.cancel();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ralvalor.ralvalor;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,12 +9,16 @@ import com.parse.Parse;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseTestSupport;
+import com.parse.http.ParseHttpRequest;
 
 import org.junit.Test;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -25,8 +30,26 @@ import static org.robolectric.Shadows.shadowOf;
 /** Accounts and profiles against the running parse-server, through the real Parse SDK. */
 public class CloudUserTest extends CloudTest {
 
+    /** Parse again, noting each picture upload that the UI thread stands waiting for. */
+    List<String> uploadsWaitedFor() {
+        List<String> waited = new CopyOnWriteArrayList<>();
+        Thread ui = Looper.getMainLooper().getThread();
+        ParseTestSupport.destroy();
+        Parse.initialize(new Parse.Configuration.Builder(app()).applicationId(app().getString(R.string.parse_application_id))
+                .clientKey(app().getString(R.string.parse_client_key)).server(app().getString(R.string.parse_server_url))
+                .addNetworkInterceptor(chain -> {
+                    if (chain.getRequest().getMethod() == ParseHttpRequest.Method.POST && chain.getRequest().getUrl().contains("/files/")
+                            && ui.getState() == Thread.State.WAITING) {
+                        waited.add(chain.getRequest().getUrl());
+                    }
+                    return chain.proceed(chain.getRequest());
+                }).build());
+        return waited;
+    }
+
     @Test
     public void registeringSavesTheWholeUserInfoWithItsPictureAndTheNextStartLoadsIt() throws Exception {
+        List<String> waited = uploadsWaitedFor();
         String email = newEmail();
         app().userInfo.ObjectId = saveUser(newEmail(), "Male").getObjectId();  // the user who logged out before
         start(Login.class).findViewById(R.id.btn_new_user).performClick();
@@ -60,6 +83,7 @@ public class CloudUserTest extends CloudTest {
         byte[] picture = user.getParseFile("ProfilePicture").getData();
         assertEquals("PNG", new String(picture, 1, 3));
         assertEquals("YES " + email, localUser());
+        assertEquals("uploads the screen waited for", Collections.emptyList(), waited);
 
         app().userInfo = app().new UserInfo();  // as in a new process
         app().LogoScreen = false;
@@ -119,7 +143,9 @@ public class CloudUserTest extends CloudTest {
 
         type(login, R.id.email, email);
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(Home1.class.getName(), awaitNext().getComponent().getClassName());
+        Intent[] home = new Intent[1];
+        untilStep(() -> home[0] != null || (home[0] = nextStarted()) != null);  // the lists as they are when Home1 is asked for
+        assertEquals(Home1.class.getName(), home[0].getComponent().getClassName());
         assertEquals("Reading", app().comfortSettingList.get(0).Name);
         assertEquals(comfort.getObjectId(), app().routineList.get(0).ComfortSettings.get(0));
         assertEquals(Arrays.asList(5), app().routineList.get(0).Times);
@@ -153,6 +179,7 @@ public class CloudUserTest extends CloudTest {
 
     @Test
     public void theProfileShowsTheUserAndEachEditScreenUpdatesTheSameUserInfo() throws Exception {
+        List<String> waited = uploadsWaitedFor();
         String email = newEmail();
         String id = saveUser(email, "Female").getObjectId();
         app().sql.execSQL("insert into user(login,email) values(?,?)", new Object[]{"YES", email});
@@ -164,11 +191,19 @@ public class CloudUserTest extends CloudTest {
         profile.findViewById(R.id.basic_info_edit).performClick();
         User_Basic_Info basic = (User_Basic_Info) awaitScreen();
         type(basic, R.id.first_name, "Beth");
+        type(basic, R.id.height, "5' 10''");  // as the height picker leaves it
+        basic.findViewById(R.id.weight).requestFocus();
+        type(basic, R.id.weight, "");
+        basic.findViewById(R.id.user_basic_info).performClick();  // the weight cleared, a tap elsewhere
+        basic.findViewById(R.id.weight).requestFocus();
+        type(basic, R.id.weight, "160");
         pass(700);
         basic.findViewById(R.id.next).performClick();
         profile = (User_Profile) awaitScreen();
-        assertEquals(Arrays.asList(id, "Beth", "Female"), Arrays.asList(serverUser(email).getObjectId(),
-                serverUser(email).getString("FirstName"), serverUser(email).getString("Gender")));
+        assertEquals(Arrays.asList(id, "Beth", "Female", 160), Arrays.asList(serverUser(email).getObjectId(),
+                serverUser(email).getString("FirstName"), serverUser(email).getString("Gender"), serverUser(email).getInt("Weight")));
+        assertEquals("5' 10''", ((TextView) profile.findViewById(R.id.height)).getText().toString());
+        assertNotNull(serverUser(email).getParseFile("ProfilePicture"));
 
         profile.findViewById(R.id.sleep_preferences_edit).performClick();
         User_Sleep_Preferences sleep = (User_Sleep_Preferences) awaitScreen();
@@ -187,5 +222,8 @@ public class CloudUserTest extends CloudTest {
         assertEquals(Arrays.asList(id, "555-987-6543", "Beth"), Arrays.asList(serverUser(email).getObjectId(),
                 serverUser(email).getString("PhoneNumber"), serverUser(email).getString("FirstName")));
         assertEquals("555-987-6543", ((TextView) profile.findViewById(R.id.phone)).getText().toString());
+        assertEquals("uploads the screen waited for", Collections.emptyList(), waited);
+        profile.findViewById(R.id.basic_info_edit).performClick();
+        assertEquals("5' 10''", ((TextView) awaitScreen().findViewById(R.id.height)).getText().toString());
     }
 }
