@@ -12,6 +12,7 @@ import com.parse.Parse;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseTestSupport;
+import com.parse.http.ParseNetworkInterceptor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -66,10 +67,15 @@ public abstract class CloudTest extends AppTest {
         parseAt(app().getString(R.string.parse_server_url));
     }
 
-    private void parseAt(String server) {
+    /** Parse as GlobalVariable initialises it, at the given server, with the given interceptors. */
+    void parseAt(String server, ParseNetworkInterceptor... interceptors) {
         ParseTestSupport.destroy();
-        Parse.initialize(new Parse.Configuration.Builder(app()).applicationId(app().getString(R.string.parse_application_id))
-                .clientKey(app().getString(R.string.parse_client_key)).server(server).build());
+        Parse.Configuration.Builder parse = new Parse.Configuration.Builder(app()).applicationId(app().getString(R.string.parse_application_id))
+                .clientKey(app().getString(R.string.parse_client_key)).server(server);
+        for (ParseNetworkInterceptor interceptor : interceptors) {
+            parse.addNetworkInterceptor(interceptor);
+        }
+        Parse.initialize(parse.build());
     }
 
     static ParseObject serverUser(String email) throws Exception {

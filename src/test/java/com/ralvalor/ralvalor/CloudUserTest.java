@@ -32,16 +32,13 @@ public class CloudUserTest extends CloudTest {
     List<String> uploadsWaitedFor() {
         List<String> waited = new CopyOnWriteArrayList<>();
         Thread ui = Looper.getMainLooper().getThread();
-        ParseTestSupport.destroy();
-        Parse.initialize(new Parse.Configuration.Builder(app()).applicationId(app().getString(R.string.parse_application_id))
-                .clientKey(app().getString(R.string.parse_client_key)).server(app().getString(R.string.parse_server_url))
-                .addNetworkInterceptor(chain -> {
-                    if (chain.getRequest().getMethod() == ParseHttpRequest.Method.POST && chain.getRequest().getUrl().contains("/files/")
-                            && ui.getState() == Thread.State.WAITING) {
-                        waited.add(chain.getRequest().getUrl());
-                    }
-                    return chain.proceed(chain.getRequest());
-                }).build());
+        parseAt(app().getString(R.string.parse_server_url), chain -> {
+            if (chain.getRequest().getMethod() == ParseHttpRequest.Method.POST && chain.getRequest().getUrl().contains("/files/")
+                    && ui.getState() == Thread.State.WAITING) {
+                waited.add(chain.getRequest().getUrl());
+            }
+            return chain.proceed(chain.getRequest());
+        });
         return waited;
     }
 
