@@ -187,6 +187,14 @@ public class HubSetupTest extends AppTest {
         return ble;
     }
 
+    /** The first hub of the list chosen as a dual tile: the screen of the networks it sees. */
+    private WifiListActivity networksOfTheFirst(BleListActivity ble) throws Exception {
+        clickRow(ble, R.id.recycler_view, 0);
+        answerDialog(R.id.txt_yes);
+        pass(4000);
+        return (WifiListActivity) startNext();
+    }
+
     @Test
     public void wiredSetupSavesTheChosenNetworkOnTheHub() throws Exception {
         hub.save(hub.see("Office", "aa:bb:cc:00:00:02", -60, 3), "old");
@@ -247,10 +255,7 @@ public class HubSetupTest extends AppTest {
         hub.see("Home", "aa:bb:cc:00:00:01", -40, 3);
         hub.advertise("RalvalorHub");
         BleListActivity ble = bleList(R.id.img_wired);
-        clickRow(ble, R.id.recycler_view, 0);
-        answerDialog(R.id.txt_yes);
-        pass(4000);
-        WifiListActivity wifiList = (WifiListActivity) startNext();
+        WifiListActivity wifiList = networksOfTheFirst(ble);
         pass(4000);
         clickRow(wifiList, R.id.list_view, 0);
         WifiPasswordActivity password = (WifiPasswordActivity) startNext();
@@ -332,10 +337,7 @@ public class HubSetupTest extends AppTest {
         click(ble, R.id.img_refresh);
         assertEquals(2, rows(ble, R.id.recycler_view));
 
-        clickRow(ble, R.id.recycler_view, 0);
-        answerDialog(R.id.txt_yes);
-        pass(4000);
-        WifiListActivity wifiList = (WifiListActivity) startNext();
+        WifiListActivity wifiList = networksOfTheFirst(ble);
         pass(4000);
         assertEquals(1, rows(wifiList, R.id.list_view));
         hub.see("Office", "aa:bb:cc:00:00:02", -60, 3);
@@ -365,10 +367,7 @@ public class HubSetupTest extends AppTest {
         hub.see("Home", "aa:bb:cc:00:00:01", -40, 3);
         hub.advertise("RalvalorHub");
         BleListActivity ble = bleList(R.id.img_wired);
-        clickRow(ble, R.id.recycler_view, 0);
-        answerDialog(R.id.txt_yes);
-        pass(4000);
-        WifiListActivity wifiList = (WifiListActivity) startNext();
+        WifiListActivity wifiList = networksOfTheFirst(ble);
         // The Wi-Fi screen covers the list and Back shows it again, which Robolectric leaves to the test.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(ble);
         click(wifiList, R.id.img_back);
