@@ -287,7 +287,7 @@ public class HubSetupTest extends AppTest {
         WifiWireLessActivity bridges = (WifiWireLessActivity) startNext();
         assertEquals(1, rows(bridges, R.id.list_view));
         clickRow(bridges, R.id.list_view, 0);
-        pass(100);
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         WifiManager wifiManager = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
         int enabled = shadowOf(wifiManager).getLastEnabledNetwork().first;
         assertEquals("the hub's network saved is the one enabled", Arrays.asList("\"RalvalorWifi_01\""), wifiManager
