@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ralvalor.ralvalor.BR;
+
 /**
  * Implementing the listener interface lets the four fixed click callbacks come back through
  * _internalCallbackOnClick, picked by source id.
@@ -126,8 +128,7 @@ public class ActivityAddBridgeTextBindingImpl extends ActivityAddBridgeTextBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // variable id 1 is onClick
-        if (1 == variableId) {
+        if (BR.onClick == variableId) {
             setOnClick((com.ralvalor.ralvalor.wifi_connect_hub.activity.AddBridgeTextActivity) variable);
         }
         else {
@@ -144,7 +145,7 @@ public class ActivityAddBridgeTextBindingImpl extends ActivityAddBridgeTextBindi
             // later pass.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.onClick);
         super.requestRebind();
     }
 
@@ -165,8 +166,7 @@ public class ActivityAddBridgeTextBindingImpl extends ActivityAddBridgeTextBindi
         return false;
     }
     private boolean onChangeIncludeToolBar(com.ralvalor.ralvalor.databinding.ToolBarBinding IncludeToolBar, int fieldId) {
-        // field id 0 stands for a change of all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -185,22 +185,22 @@ public class ActivityAddBridgeTextBindingImpl extends ActivityAddBridgeTextBindi
             mDirtyFlags = 0;
         }
         com.ralvalor.ralvalor.wifi_connect_hub.activity.AddBridgeTextActivity onClick = mOnClick;
-        OnClickListenerImpl onClickGetValue = null;
+        OnClickListenerImpl onClickOnClickAndroidViewViewOnClickListener = null;
 
         // Mask 0x6 means onClick changed (0x2) or a full invalidate (0x4). One listener instance
-        // is reused. When onClick is null, onClickGetValue stays null and imgMore loses its
+        // is reused. When onClick is null, onClickOnClickAndroidViewViewOnClickListener stays null and imgMore loses its
         // listener.
         if ((dirtyFlags & 0x6L) != 0) {
 
 
 
                 if (onClick != null) {
-                    onClickGetValue = (((mOnClickOnClickAndroidViewViewOnClickListener == null) ? (mOnClickOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl()) : mOnClickOnClickAndroidViewViewOnClickListener).setValue(onClick));
+                    onClickOnClickAndroidViewViewOnClickListener = (((mOnClickOnClickAndroidViewViewOnClickListener == null) ? (mOnClickOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl()) : mOnClickOnClickAndroidViewViewOnClickListener).setValue(onClick));
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.imgMore.setOnClickListener(onClickGetValue);
+            this.imgMore.setOnClickListener(onClickOnClickAndroidViewViewOnClickListener);
         }
         // The four fixed callbacks are attached only on a full invalidate. They read mOnClick at
         // click time, so a new onClick needs no reattaching.

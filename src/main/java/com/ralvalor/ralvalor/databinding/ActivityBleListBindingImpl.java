@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ralvalor.ralvalor.BR;
+
 /**
  * There are no fixed callbacks on this screen. The single click target goes through
  * OnClickListenerImpl.
@@ -81,8 +83,7 @@ public class ActivityBleListBindingImpl extends ActivityBleListBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // variable id 1 is onClick
-        if (1 == variableId) {
+        if (BR.onClick == variableId) {
             setOnClick((com.ralvalor.ralvalor.wifi_connect_hub.ClickHandler) variable);
         }
         else {
@@ -97,7 +98,7 @@ public class ActivityBleListBindingImpl extends ActivityBleListBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.onClick);
         super.requestRebind();
     }
 
@@ -116,8 +117,7 @@ public class ActivityBleListBindingImpl extends ActivityBleListBinding  {
         return false;
     }
     private boolean onChangeIncludeToolBar(com.ralvalor.ralvalor.databinding.ToolBarBinding IncludeToolBar, int fieldId) {
-        // field id 0 stands for a change of all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -136,7 +136,7 @@ public class ActivityBleListBindingImpl extends ActivityBleListBinding  {
             mDirtyFlags = 0;
         }
         com.ralvalor.ralvalor.wifi_connect_hub.ClickHandler onClick = mOnClick;
-        OnClickListenerImpl onClickGetValue = null;
+        OnClickListenerImpl onClickOnClickAndroidViewViewOnClickListener = null;
 
         if ((dirtyFlags & 0x6L) != 0) {
 
@@ -145,12 +145,12 @@ public class ActivityBleListBindingImpl extends ActivityBleListBinding  {
                 // When onClick is null, the listener stays null and imgRefresh stops reacting to
                 // clicks.
                 if (onClick != null) {
-                    onClickGetValue = (((mOnClickOnClickAndroidViewViewOnClickListener == null) ? (mOnClickOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl()) : mOnClickOnClickAndroidViewViewOnClickListener).setValue(onClick));
+                    onClickOnClickAndroidViewViewOnClickListener = (((mOnClickOnClickAndroidViewViewOnClickListener == null) ? (mOnClickOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl()) : mOnClickOnClickAndroidViewViewOnClickListener).setValue(onClick));
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.imgRefresh.setOnClickListener(onClickGetValue);
+            this.imgRefresh.setOnClickListener(onClickOnClickAndroidViewViewOnClickListener);
         }
         // The tool bar is rebound on every pass, whichever flags were set.
         executeBindingsOn(includeToolBar);

@@ -71,9 +71,7 @@ public abstract class ActivityRequestHtmlBinding extends ViewDataBinding {
   @NonNull
   public static ActivityRequestHtmlBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
-    // The cast holds only because the layout id is activity_request_html. Passing any other layout
-    // here would throw ClassCastException.
-    return (ActivityRequestHtmlBinding)DataBindingUtil.inflate(inflater, com.ralvalor.ralvalor.R.layout.activity_request_html, root, attachToRoot, component);
+    return DataBindingUtil.<ActivityRequestHtmlBinding>inflate(inflater, com.ralvalor.ralvalor.R.layout.activity_request_html, root, attachToRoot, component);
   }
 
   @NonNull
@@ -86,7 +84,7 @@ public abstract class ActivityRequestHtmlBinding extends ViewDataBinding {
       @Nullable DataBindingComponent component) {
     // Inflates with no parent, so the root is not attached and gets no layout params from a
     // parent.
-    return (ActivityRequestHtmlBinding)DataBindingUtil.inflate(inflater, com.ralvalor.ralvalor.R.layout.activity_request_html, null, false, component);
+    return DataBindingUtil.<ActivityRequestHtmlBinding>inflate(inflater, com.ralvalor.ralvalor.R.layout.activity_request_html, null, false, component);
   }
 
   public static ActivityRequestHtmlBinding bind(@NonNull View view) {

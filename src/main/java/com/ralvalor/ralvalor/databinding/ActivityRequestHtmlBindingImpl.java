@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ralvalor.ralvalor.BR;
 import com.ralvalor.ralvalor.R;
 
 public class ActivityRequestHtmlBindingImpl extends ActivityRequestHtmlBinding {
@@ -109,7 +110,7 @@ public class ActivityRequestHtmlBindingImpl extends ActivityRequestHtmlBinding {
     private boolean onChangeIncludeToolBar(com.ralvalor.ralvalor.databinding.ToolBarBinding IncludeToolBar, int fieldId) {
         // Only a whole-object change (fieldId 0) of the toolbar marks it dirty. Other property ids
         // are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -84,9 +84,7 @@ public abstract class ActivityWifiListBinding extends ViewDataBinding {
   @NonNull
   public static ActivityWifiListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
-    // The cast holds only because the layout id is activity_wifi_list. Passing any other layout
-    // would throw ClassCastException.
-    return (ActivityWifiListBinding)DataBindingUtil.inflate(inflater, com.ralvalor.ralvalor.R.layout.activity_wifi_list, root, attachToRoot, component);
+    return DataBindingUtil.<ActivityWifiListBinding>inflate(inflater, com.ralvalor.ralvalor.R.layout.activity_wifi_list, root, attachToRoot, component);
   }
 
   @NonNull
@@ -99,7 +97,7 @@ public abstract class ActivityWifiListBinding extends ViewDataBinding {
       @Nullable DataBindingComponent component) {
     // Inflates with no parent, so the root is not attached and gets no layout params from a
     // parent.
-    return (ActivityWifiListBinding)DataBindingUtil.inflate(inflater, com.ralvalor.ralvalor.R.layout.activity_wifi_list, null, false, component);
+    return DataBindingUtil.<ActivityWifiListBinding>inflate(inflater, com.ralvalor.ralvalor.R.layout.activity_wifi_list, null, false, component);
   }
 
   public static ActivityWifiListBinding bind(@NonNull View view) {

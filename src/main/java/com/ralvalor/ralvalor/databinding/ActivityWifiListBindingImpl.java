@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ralvalor.ralvalor.BR;
 import com.ralvalor.ralvalor.R;
 import com.ralvalor.ralvalor.wifi_connect_hub.ClickHandler;
 
@@ -86,7 +87,7 @@ public class ActivityWifiListBindingImpl extends ActivityWifiListBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable id 1 is onClick. Any other id returns false and stores nothing.
-        if (1 == variableId) {
+        if (BR.onClick == variableId) {
             setOnClick((ClickHandler) variable);
         }
         else {
@@ -103,7 +104,7 @@ public class ActivityWifiListBindingImpl extends ActivityWifiListBinding {
             // listener.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.onClick);
         super.requestRebind();
     }
 
@@ -122,7 +123,7 @@ public class ActivityWifiListBindingImpl extends ActivityWifiListBinding {
         return false;
     }
     private boolean onChangeIncludeToolBar(com.ralvalor.ralvalor.databinding.ToolBarBinding IncludeToolBar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -82,9 +82,7 @@ public abstract class ActivityWifiPasswordBinding extends ViewDataBinding {
   @NonNull
   public static ActivityWifiPasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
-    // The cast holds only because the layout id is activity_wifi_password. Passing any other
-    // layout would throw ClassCastException.
-    return (ActivityWifiPasswordBinding)DataBindingUtil.inflate(inflater, com.ralvalor.ralvalor.R.layout.activity_wifi_password, root, attachToRoot, component);
+    return DataBindingUtil.<ActivityWifiPasswordBinding>inflate(inflater, com.ralvalor.ralvalor.R.layout.activity_wifi_password, root, attachToRoot, component);
   }
 
   @NonNull
@@ -97,7 +95,7 @@ public abstract class ActivityWifiPasswordBinding extends ViewDataBinding {
       @Nullable DataBindingComponent component) {
     // Inflates with no parent, so the root is not attached and gets no layout params from a
     // parent.
-    return (ActivityWifiPasswordBinding)DataBindingUtil.inflate(inflater, com.ralvalor.ralvalor.R.layout.activity_wifi_password, null, false, component);
+    return DataBindingUtil.<ActivityWifiPasswordBinding>inflate(inflater, com.ralvalor.ralvalor.R.layout.activity_wifi_password, null, false, component);
   }
 
   public static ActivityWifiPasswordBinding bind(@NonNull View view) {

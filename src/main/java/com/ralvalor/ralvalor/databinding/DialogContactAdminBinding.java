@@ -74,7 +74,7 @@ public abstract class DialogContactAdminBinding extends ViewDataBinding {
   public static DialogContactAdminBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (DialogContactAdminBinding)DataBindingUtil.<DialogContactAdminBinding>inflate(inflater, R.layout.dialog_contact_admin, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<DialogContactAdminBinding>inflate(inflater, R.layout.dialog_contact_admin, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -85,7 +85,7 @@ public abstract class DialogContactAdminBinding extends ViewDataBinding {
   @NonNull
   public static DialogContactAdminBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (DialogContactAdminBinding)DataBindingUtil.<DialogContactAdminBinding>inflate(inflater, R.layout.dialog_contact_admin, null, false, bindingComponent);
+    return DataBindingUtil.<DialogContactAdminBinding>inflate(inflater, R.layout.dialog_contact_admin, null, false, bindingComponent);
   }
 
   public static DialogContactAdminBinding bind(@NonNull View view) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.ralvalor.ralvalor.BR;
 import com.ralvalor.ralvalor.R;
 
 /**
@@ -82,7 +83,7 @@ public class DialogContactAdminBindingImpl extends DialogContactAdminBinding {
         boolean variableSet = true;
         // 1 is the onClick variable. Any other id returns false so the caller knows nothing was
         // set.
-        if (1 == variableId) {
+        if (BR.onClick == variableId) {
             setOnClick((com.ralvalor.ralvalor.wifi_connect_hub.ClickHandler) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class DialogContactAdminBindingImpl extends DialogContactAdminBinding {
             // Flag 0 marks a changed handler, so the next rebind sets the listeners again.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.onClick);
         super.requestRebind();
     }
 

@@ -81,7 +81,7 @@ public abstract class DialogDeleteDeviceBinding extends ViewDataBinding {
   public static DialogDeleteDeviceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (DialogDeleteDeviceBinding)DataBindingUtil.<DialogDeleteDeviceBinding>inflate(inflater, R.layout.dialog_delete_device, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<DialogDeleteDeviceBinding>inflate(inflater, R.layout.dialog_delete_device, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -94,7 +94,7 @@ public abstract class DialogDeleteDeviceBinding extends ViewDataBinding {
       @Nullable DataBindingComponent bindingComponent) {
     // The view is inflated with no parent, so the caller must attach it. Layout params from the
     // root of the XML are not applied.
-    return (DialogDeleteDeviceBinding)DataBindingUtil.<DialogDeleteDeviceBinding>inflate(inflater, R.layout.dialog_delete_device, null, false, bindingComponent);
+    return DataBindingUtil.<DialogDeleteDeviceBinding>inflate(inflater, R.layout.dialog_delete_device, null, false, bindingComponent);
   }
 
   public static DialogDeleteDeviceBinding bind(@NonNull View view) {

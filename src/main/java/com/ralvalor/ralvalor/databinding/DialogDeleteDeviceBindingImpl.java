@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.ralvalor.ralvalor.BR;
 import com.ralvalor.ralvalor.R;
 
 /**
@@ -81,7 +82,7 @@ public class DialogDeleteDeviceBindingImpl extends DialogDeleteDeviceBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 1 is the onClick variable. Any other id is rejected with false.
-        if (1 == variableId) {
+        if (BR.onClick == variableId) {
             setOnClick((com.ralvalor.ralvalor.wifi_connect_hub.ClickHandler) variable);
         }
         else {
@@ -97,7 +98,7 @@ public class DialogDeleteDeviceBindingImpl extends DialogDeleteDeviceBinding {
             // Flag 0 marks a changed handler, so the next rebind sets the three listeners again.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.onClick);
         super.requestRebind();
     }
 

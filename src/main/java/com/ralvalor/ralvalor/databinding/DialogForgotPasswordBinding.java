@@ -85,7 +85,7 @@ public abstract class DialogForgotPasswordBinding extends ViewDataBinding {
   public static DialogForgotPasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (DialogForgotPasswordBinding)DataBindingUtil.<DialogForgotPasswordBinding>inflate(inflater, R.layout.dialog_forgot_password, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<DialogForgotPasswordBinding>inflate(inflater, R.layout.dialog_forgot_password, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -98,7 +98,7 @@ public abstract class DialogForgotPasswordBinding extends ViewDataBinding {
       @Nullable DataBindingComponent bindingComponent) {
     // The view is inflated with no parent, so the caller must attach it. Layout params from the
     // root of the XML are not applied.
-    return (DialogForgotPasswordBinding)DataBindingUtil.<DialogForgotPasswordBinding>inflate(inflater, R.layout.dialog_forgot_password, null, false, bindingComponent);
+    return DataBindingUtil.<DialogForgotPasswordBinding>inflate(inflater, R.layout.dialog_forgot_password, null, false, bindingComponent);
   }
 
   public static DialogForgotPasswordBinding bind(@NonNull View view) {

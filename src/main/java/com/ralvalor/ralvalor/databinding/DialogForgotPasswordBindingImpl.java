@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.ralvalor.ralvalor.BR;
 import com.ralvalor.ralvalor.R;
 
 /**
@@ -89,7 +90,7 @@ public class DialogForgotPasswordBindingImpl extends DialogForgotPasswordBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.onClick == variableId) {
             setOnClick((com.ralvalor.ralvalor.wifi_connect_hub.ClickHandler) variable);
         }
         else {
@@ -106,7 +107,7 @@ public class DialogForgotPasswordBindingImpl extends DialogForgotPasswordBinding
             // handler on every click.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.onClick);
         super.requestRebind();
     }
 

@@ -71,7 +71,7 @@ public abstract class DialogInfoMobileNetBinding extends ViewDataBinding {
   public static DialogInfoMobileNetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (DialogInfoMobileNetBinding)DataBindingUtil.<DialogInfoMobileNetBinding>inflate(inflater, R.layout.dialog_info_mobile_net, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<DialogInfoMobileNetBinding>inflate(inflater, R.layout.dialog_info_mobile_net, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -84,7 +84,7 @@ public abstract class DialogInfoMobileNetBinding extends ViewDataBinding {
       @Nullable DataBindingComponent bindingComponent) {
     // The view is inflated with no parent, so the caller must attach it. Layout params from the
     // root of the XML are not applied.
-    return (DialogInfoMobileNetBinding)DataBindingUtil.<DialogInfoMobileNetBinding>inflate(inflater, R.layout.dialog_info_mobile_net, null, false, bindingComponent);
+    return DataBindingUtil.<DialogInfoMobileNetBinding>inflate(inflater, R.layout.dialog_info_mobile_net, null, false, bindingComponent);
   }
 
   public static DialogInfoMobileNetBinding bind(@NonNull View view) {

@@ -36,7 +36,7 @@ public abstract class ProgressbarBinding extends ViewDataBinding {
   public static ProgressbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (ProgressbarBinding)DataBindingUtil.<ProgressbarBinding>inflate(inflater, R.layout.progressbar, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ProgressbarBinding>inflate(inflater, R.layout.progressbar, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -47,7 +47,7 @@ public abstract class ProgressbarBinding extends ViewDataBinding {
   @NonNull
   public static ProgressbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (ProgressbarBinding)DataBindingUtil.<ProgressbarBinding>inflate(inflater, R.layout.progressbar, null, false, bindingComponent);
+    return DataBindingUtil.<ProgressbarBinding>inflate(inflater, R.layout.progressbar, null, false, bindingComponent);
   }
 
   public static ProgressbarBinding bind(@NonNull View view) {

@@ -49,7 +49,7 @@ public abstract class ToolBarBinding extends ViewDataBinding {
   public static ToolBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (ToolBarBinding)DataBindingUtil.<ToolBarBinding>inflate(inflater, R.layout.tool_bar, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ToolBarBinding>inflate(inflater, R.layout.tool_bar, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -60,7 +60,7 @@ public abstract class ToolBarBinding extends ViewDataBinding {
   @NonNull
   public static ToolBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (ToolBarBinding)DataBindingUtil.<ToolBarBinding>inflate(inflater, R.layout.tool_bar, null, false, bindingComponent);
+    return DataBindingUtil.<ToolBarBinding>inflate(inflater, R.layout.tool_bar, null, false, bindingComponent);
   }
 
   public static ToolBarBinding bind(@NonNull View view) {

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.ralvalor.ralvalor.BR;
+
 /**
  * Binds the included tool bar. Only imgBack reports to the handler.
  */
@@ -62,8 +64,7 @@ public class ToolBarBindingImpl extends ToolBarBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // variable id 1 is onClick
-        if (1 == variableId) {
+        if (BR.onClick == variableId) {
             setOnClick((com.ralvalor.ralvalor.wifi_connect_hub.ClickHandler) variable);
         }
         else {
@@ -78,7 +79,7 @@ public class ToolBarBindingImpl extends ToolBarBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.onClick);
         super.requestRebind();
     }
 
