@@ -75,7 +75,7 @@ public class Login extends Activity implements View.OnClickListener {
 		loading2 = (ImageView) findViewById(R.id.loading2);
 		am = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		am.setDuration(1000);
-		am.setRepeatCount(-1);
+		am.setRepeatCount(Animation.INFINITE);
 		am.setInterpolator(new DecelerateInterpolator());
 		am.setAnimationListener(new Animation.AnimationListener() {
 
@@ -213,12 +213,10 @@ public class Login extends Activity implements View.OnClickListener {
 		
 		ParseQuery<ParseObject> query = new ParseQuery<>("UserInfo");
 		query.whereEqualTo("EmailAddress",  globalVariable.email);
-		query.findInBackground(new FindCallback() {
+		query.findInBackground(new FindCallback<ParseObject>() {
 			@Override
-			public void done(Object o, Throwable error) {
+			public void done(List<ParseObject> result, ParseException error) {
 				globalVariable.LogoScreen = true;
-				@SuppressWarnings("unchecked")
-				List<ParseObject> result = (List<ParseObject>) o;
 				if(result!=null){
 					System.out.println("done:"+result.size());
 					if(result.size()>0){
@@ -270,9 +268,6 @@ public class Login extends Activity implements View.OnClickListener {
 					handler.sendMessage(msg);
 				}
 			}
-			 @Override
-		      public void done(List objects, ParseException e) {
-		      }
 		});
 		GetData();		
 	}
@@ -319,11 +314,9 @@ public class Login extends Activity implements View.OnClickListener {
 					am.start();
 					ParseQuery<ParseObject> query = new ParseQuery<>("UserInfo");
 					query.whereEqualTo("EmailAddress",  email.getText().toString());
-					query.findInBackground(new FindCallback() {
+					query.findInBackground(new FindCallback<ParseObject>() {
 						@Override
-						public void done(Object o, Throwable error) {
-							@SuppressWarnings("unchecked")
-							List<ParseObject> result = (List<ParseObject>) o;
+						public void done(List<ParseObject> result, ParseException error) {
 							if(result!=null){
 								System.out.println("done:"+result.size());
 								if(result.size()>0){
@@ -386,10 +379,6 @@ public class Login extends Activity implements View.OnClickListener {
 								handler.sendMessage(msg);
 							}
 						}
-						@Override
-						public void done(List arg0, ParseException arg1) {
-							arg1.getCode();
-						}
 					});	
 				} else{
 					Message msg=new Message();
@@ -421,13 +410,11 @@ public class Login extends Activity implements View.OnClickListener {
 	private void GetData(){
 		ParseQuery<ParseObject> query = new ParseQuery<>("ComfortSetting");
 	    query.whereEqualTo("EmailAddress",  globalVariable.email);
-	    query.findInBackground(new FindCallback() {
+	    query.findInBackground(new FindCallback<ParseObject>() {
 			@Override
-			public void done(Object o, Throwable error) {
+			public void done(List<ParseObject> result, ParseException error) {
 				globalVariable.LogoScreen = true;
 		    	globalVariable.comfortSettingList.clear();
-				@SuppressWarnings("unchecked")
-				List<ParseObject> result = (List<ParseObject>) o;
 				if(result!=null){
 					System.out.println("done:"+result.size());
 					if(result.size()>0){
@@ -455,20 +442,14 @@ public class Login extends Activity implements View.OnClickListener {
 				handler.sendMessage(msg);	
 			}
 
-			@Override
-			public void done(List arg0, ParseException arg1) {
-
-			}
 	    });
 		ParseQuery<ParseObject> query2 = new ParseQuery<>("Routine");
 	    query2.whereEqualTo("EmailAddress",  globalVariable.email);
-	    query2.findInBackground(new FindCallback() {
+	    query2.findInBackground(new FindCallback<ParseObject>() {
 			@Override
-			public void done(Object o, Throwable error) {
+			public void done(List<ParseObject> result, ParseException error) {
 				globalVariable.LogoScreen = true;
 		    	globalVariable.routineList.clear();
-				@SuppressWarnings("unchecked")
-				List<ParseObject> result = (List<ParseObject>) o;
 				if(result!=null){
 					System.out.println("done:"+result.size());
 					if(result.size()>0){
@@ -490,20 +471,14 @@ public class Login extends Activity implements View.OnClickListener {
 				handler.sendMessage(msg);	
 			}
 
-			@Override
-			public void done(List arg0, ParseException arg1) {
-
-			}
 	    });
 		ParseQuery<ParseObject> query4 = new ParseQuery<>("Alarm");
 	    query4.whereEqualTo("EmailAddress",  globalVariable.email);
-	    query4.findInBackground(new FindCallback() {
+	    query4.findInBackground(new FindCallback<ParseObject>() {
 			@Override
-			public void done(Object o, Throwable error) {
+			public void done(List<ParseObject> result, ParseException error) {
 				globalVariable.LogoScreen = true;
 		    	globalVariable.alarmList.clear();
-				@SuppressWarnings("unchecked")
-				List<ParseObject> result = (List<ParseObject>) o;
 				if(result!=null){
 					System.out.println("done:"+result.size());
 					if(result.size()>0){
@@ -536,10 +511,6 @@ public class Login extends Activity implements View.OnClickListener {
 				handler.sendMessage(msg);	
 			}
 
-			@Override
-			public void done(List arg0, ParseException arg1) {
-
-			}
 	    });   		
 	}
 	// 2: unknown e-mail, 3: query failed, 4: data loaded, 10: restart spinner, 100: splash timeout
@@ -549,7 +520,7 @@ public class Login extends Activity implements View.OnClickListener {
 			switch(msg.what){
 				case 2:
 					loading_layout.setVisibility(View.GONE);
-					final ValueAnimator colorAnimation = ValueAnimator.ofInt(0,0+255);
+					final ValueAnimator colorAnimation = ValueAnimator.ofInt(0,255);
 					colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 					    @Override

@@ -63,7 +63,7 @@ public class User_Contact_Info extends Activity implements View.OnClickListener,
      	loading_layout = (RelativeLayout)findViewById(R.id.loading_layout);loading1 = (ImageView)findViewById(R.id.loading1);loading2 = (ImageView)findViewById(R.id.loading2);
  		am = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
  		am.setDuration(1000);
- 		am.setRepeatCount(-1);
+ 		am.setRepeatCount(Animation.INFINITE);
  		am.setInterpolator(new DecelerateInterpolator());
  		am.setAnimationListener(new Animation.AnimationListener(){
  			@Override
@@ -200,11 +200,11 @@ public class User_Contact_Info extends Activity implements View.OnClickListener,
  					// the handler decides from the count.
  					ParseQuery query = new ParseQuery("UserInfo");
  					query.whereEqualTo("EmailAddress", email.getText().toString());
- 					query.findInBackground(new FindCallback() {
+ 					query.findInBackground(new FindCallback<ParseObject>() {
  						@Override
- 						public void done(Object users, Throwable error) {
+ 						public void done(List<ParseObject> users, ParseException error) {
  							if(users!=null){
- 								if(((List)users).size()>0){
+ 								if(users.size()>0){
  									Message message = new Message();
  									message.what = 2;
  									handler.sendMessage(message);
@@ -219,8 +219,6 @@ public class User_Contact_Info extends Activity implements View.OnClickListener,
  								handler.sendMessage(msg);
  							}
  						}
- 						@Override
- 						public void done(List users, ParseException error) {}
  					});
  				}
  			}else{
