@@ -171,11 +171,11 @@ public class AddComfort1 extends Activity implements View.OnClickListener, View.
                 // marks the old value. For example, a drag from 30 to 50 gives third = 30 and
                 // second = 30, and a drag from 50 to 30 gives third = 30 and second = 50.
                 if (val > OldValue){
-                    seekBar.setThirdprogress((float) OldValue);
+                    seekBar.setThirdprogress(OldValue);
                 }else{
                     seekBar.setThirdprogress(val);
                 }
-                seekBar.setSecondprogress((float)OldValue);
+                seekBar.setSecondprogress(OldValue);
                 seekBar.setCircleColor(orangeColor);
                 seekBar.setBarColor(Color.WHITE);
                 // While the bed moves, the overlay is shown and the arc turns orange and white.
@@ -487,17 +487,17 @@ public class AddComfort1 extends Activity implements View.OnClickListener, View.
                         case 1:
                             head_value.setText(String.valueOf(Control().Head));
                             now.setText(String.valueOf(Control().Head));
-                            seekBar.setSecondprogress((float)(Control().Head));
+                            seekBar.setSecondprogress(Control().Head);
                             break;
                         case 2:
                             foot_value.setText(String.valueOf(Control().Foot));
                             now.setText(String.valueOf(Control().Foot));
-                            seekBar.setSecondprogress((float)(Control().Foot));
+                            seekBar.setSecondprogress(Control().Foot);
                             break;
                         case 3:
                             lumbar_value.setText(String.valueOf(Control().Lumbar));
                             now.setText(String.valueOf(Control().Lumbar));
-                            seekBar.setSecondprogress((float)(Control().Lumbar));
+                            seekBar.setSecondprogress(Control().Lumbar);
                             break;
                     }
                     SeekCount = 0;
@@ -561,9 +561,9 @@ public class AddComfort1 extends Activity implements View.OnClickListener, View.
                         now.setText(String.valueOf(h));
                     }
                     if(LongClick){
-                        seekBar.setProgress((float) h);
-                        seekBar.setSecondprogress((float)(h));
-                        seekBar.setThirdprogress((float)(h));
+                        seekBar.setProgress(h);
+                        seekBar.setSecondprogress(h);
+                        seekBar.setThirdprogress(h);
                     }
                     break;
                 case 11:
@@ -573,9 +573,9 @@ public class AddComfort1 extends Activity implements View.OnClickListener, View.
                         now.setText(String.valueOf(f));
                     }
                     if(LongClick){
-                        seekBar.setProgress((float) f);
-                        seekBar.setSecondprogress((float)(f));
-                        seekBar.setThirdprogress((float)(f));
+                        seekBar.setProgress(f);
+                        seekBar.setSecondprogress(f);
+                        seekBar.setThirdprogress(f);
                     }
                     break;
                 case 12:
@@ -585,9 +585,9 @@ public class AddComfort1 extends Activity implements View.OnClickListener, View.
                         now.setText(String.valueOf(l));
                     }
                     if(LongClick){
-                        seekBar.setProgress((float) l);
-                        seekBar.setSecondprogress((float)(l));
-                        seekBar.setThirdprogress((float)(l));
+                        seekBar.setProgress(l);
+                        seekBar.setSecondprogress(l);
+                        seekBar.setThirdprogress(l);
                     }
                     break;
             }

@@ -743,10 +743,10 @@ public class BLEControl {
 								data = "00" + data + "00000000";
 								// Positions count the leading "00", so these read bytes 4 and 5 of
 								// the padded frame.
-								String HW = data.substring(8, 10);
-								String FW = data.substring(10, 12);
-								Head_Wave = Integer.valueOf(FW,16);
-								Foot_Wave = Integer.valueOf(HW,16);
+								String FW = data.substring(8, 10);
+								String HW = data.substring(10, 12);
+								Head_Wave = Integer.valueOf(HW,16);
+								Foot_Wave = Integer.valueOf(FW,16);
 								
 								chara = mBtGatt.getService(SERVICE)
 									.getCharacteristic(PRESETS);
@@ -800,7 +800,7 @@ public class BLEControl {
 				datastr = datastr.substring(2);
 			}			
 		}
-		return "55" + cmd + data + dec2Hex(Integer.valueOf(crc));
+		return "55" + cmd + data + dec2Hex(crc);
 	}
 
 	public void setOnBLEListener(OnBLEListener listener) {
@@ -836,7 +836,7 @@ public class BLEControl {
 		for(int i=0; i<bytes.length; i++) {
 			// Adding 0x100 forces three hex digits, and dropping the first digit leaves a
 			// zero-padded pair. Example: 0x0A → "10a" → "0A".
-			ret += Integer.toString((int)(bytes[i] & 0xFF) + 0x100, 16).substring(1).toUpperCase();
+			ret += Integer.toString((bytes[i] & 0xFF) + 0x100, 16).substring(1).toUpperCase();
 		}
 
 		return ret;
@@ -875,7 +875,7 @@ public class BLEControl {
 	 */
 	public String dec2Hex(int decValue)
 	{
-		String hex = Integer.toHexString(Integer.valueOf(decValue)).toUpperCase();
+		String hex = Integer.toHexString(decValue).toUpperCase();
 		if(hex.length() == 1)
 			hex = "0" + hex;
 		return hex;

@@ -315,7 +315,6 @@ public class UpdatePLC extends Activity implements View.OnClickListener
             boolean getdata = false;
             boolean next = false;
             int getlength = 0;
-            byte getbytedata;
             while (true)
             {
                 if (scan_index < scanRecord.length)
@@ -335,8 +334,7 @@ public class UpdatePLC extends Activity implements View.OnClickListener
                         }
                     } else
                     {
-                        getbytedata = scanRecord[scan_index];
-                        getlength = getbytedata;
+                        getlength = scanRecord[scan_index];
                         if (getlength != 0)
                             next = true;
                         else
@@ -366,9 +364,9 @@ public class UpdatePLC extends Activity implements View.OnClickListener
     {
         String Url = "";
 
-        public void SetUrl(String RUl)
+        public void SetUrl(String url)
         {
-            Url = RUl;
+            Url = url;
         }
 
         @Override
