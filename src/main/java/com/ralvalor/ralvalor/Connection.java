@@ -122,7 +122,7 @@ public class Connection extends Activity implements View.OnClickListener{
 
         // The scan starts only if location permission is granted and the device supports BLE. If
         // permission is granted but BLE is missing, nothing is scanned.
-        if (ContextCompat.checkSelfPermission(Connection.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(Connection.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                 timercount = new TimerCount();
                 timer.schedule(timercount, 1000);
@@ -159,9 +159,9 @@ public class Connection extends Activity implements View.OnClickListener{
      * Passing false starts a scan and sets mScanning; passing true stops it and clears the flag.
      * Starting at mScanning == false means the first call begins a scan.
      */
-    private void scanLeDevice(final boolean enable) {
+    private void scanLeDevice(final boolean scanning) {
 
-        if ( enable == false ) {
+        if ( scanning == false ) {
             mScanning = true;
             mBluetoothAdapter.startLeScan(mLeScanCallback);
             Log.e("Start","Connection");

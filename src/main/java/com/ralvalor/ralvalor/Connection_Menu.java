@@ -94,7 +94,7 @@ public class Connection_Menu extends Activity implements View.OnClickListener {
 
         am = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         am.setDuration(1000);
-        am.setRepeatCount(-1);// -1表示设置动画循环播放
+        am.setRepeatCount(Animation.INFINITE);// -1表示设置动画循环播放
         am.setInterpolator(new DecelerateInterpolator());
         // Together with TimerCount2 and handler case 2, this makes a cycle: rotate for 1 s, cancel
         // at the first repeat, wait 500 ms, start again. The cycle continues only while
@@ -511,14 +511,14 @@ public class Connection_Menu extends Activity implements View.OnClickListener {
 
 
     /**
-     * The flag is inverted: false starts a scan and true stops it. Callers pass mScanning, so
+     * false starts a scan and true stops it. Callers pass mScanning, so
      * scanLeDevice(mScanning) toggles: idle starts a 5 second scan, scanning stops it. The refresh
      * icon always passes false and onDestroy always passes true.
      */
-    private void scanLeDevice(final boolean enable) {
+    private void scanLeDevice(final boolean scanning) {
         // With the phone's Bluetooth switched off there is no scanner: nothing starts or stops.
         if (mBluetoothAdapter.getBluetoothLeScanner() == null) return;
-        if (!enable) {
+        if (!scanning) {
             mScanning = true;
             Log.e("Start", "ConnectionMenu");
             final BluetoothLeScanner bluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();

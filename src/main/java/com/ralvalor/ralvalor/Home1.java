@@ -648,11 +648,11 @@ public class Home1 extends Activity implements View.OnClickListener
     // Bluetooth Scanning
     //-------------------------------------------
 
-    private void scanLeDevice(boolean enable) {
+    private void scanLeDevice(boolean scanning) {
         // Callers pass mScanning. false starts the LE scan and sets mScanning, and true stops it
         // and clears the flag.
         try {
-            if (!enable && mLeScanCallback != null) {
+            if (!scanning && mLeScanCallback != null) {
                 mScanning = true;
 
                 mBluetoothAdapter.startLeScan(mLeScanCallback);

@@ -120,21 +120,21 @@ public class Home2 extends Activity implements View.OnClickListener, View.OnTouc
             public void OnProgressAfter(int progress) {
                 System.out.println("OnProgressAfter:"+progress);
 
-                String str = globalVariable.dec2Hex(progress);
+                String data = globalVariable.dec2Hex(progress);
                 // Kept so SeekBarCount can resend the same target for service type 108.
-                RepeatValue = str;
+                RepeatValue = data;
                 switch (Selected){
                     case 1:
-                        globalVariable.mBLEControl1.SendData("HEAD", str);
-                        globalVariable.mBLEControl2.SendData("HEAD", str);
+                        globalVariable.mBLEControl1.SendData("HEAD", data);
+                        globalVariable.mBLEControl2.SendData("HEAD", data);
                         break;
                     case 2:
-                        globalVariable.mBLEControl1.SendData("FOOT", str);
-                        globalVariable.mBLEControl2.SendData("FOOT", str);
+                        globalVariable.mBLEControl1.SendData("FOOT", data);
+                        globalVariable.mBLEControl2.SendData("FOOT", data);
                         break;
                     case 3:
-                        globalVariable.mBLEControl1.SendData("LUMBAR", str);
-                        globalVariable.mBLEControl2.SendData("LUMBAR", str);
+                        globalVariable.mBLEControl1.SendData("LUMBAR", data);
+                        globalVariable.mBLEControl2.SendData("LUMBAR", data);
                         break;
                 }
 
@@ -157,8 +157,7 @@ public class Home2 extends Activity implements View.OnClickListener, View.OnTouc
                 }
                 seekBar.setSecondprogress(OldValue);
                 seekBar.setCircleColor(orangeColor);
-                // -1 is 0xFFFFFFFF, which is opaque white.
-                seekBar.setBarColor(-1);
+                seekBar.setBarColor(Color.WHITE);
                 // FullScreen stays visible until message 3. Its clicks match no case in onClick,
                 // and SelectType leaves the bar alone while it is shown.
                 FullScreen.setVisibility(View.VISIBLE);
@@ -227,7 +226,7 @@ public class Home2 extends Activity implements View.OnClickListener, View.OnTouc
             seektimer = new Timer();
             seektimer.schedule(seekBarCount,10,10);
             seekBar.setCircleColor(orangeColor);
-            seekBar.setBarColor(-1);
+            seekBar.setBarColor(Color.WHITE);
         }
     }
 
@@ -243,22 +242,22 @@ public class Home2 extends Activity implements View.OnClickListener, View.OnTouc
         if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
             LongClick = false;
             // stop command depends on the service type
-            String str = "FF";
+            String data = "FF";
             if(globalVariable.Control().ServiceType()== 110){
-                str = "00";
+                data = "00";
             }
             switch (Selected){
                 case 1:
-                    globalVariable.mBLEControl1.SendData("LINEARHEAD", str);
-                    globalVariable.mBLEControl2.SendData("LINEARHEAD", str);
+                    globalVariable.mBLEControl1.SendData("LINEARHEAD", data);
+                    globalVariable.mBLEControl2.SendData("LINEARHEAD", data);
                     break;
                 case 2:
-                    globalVariable.mBLEControl1.SendData("LINEARFOOT", str);
-                    globalVariable.mBLEControl2.SendData("LINEARFOOT", str);
+                    globalVariable.mBLEControl1.SendData("LINEARFOOT", data);
+                    globalVariable.mBLEControl2.SendData("LINEARFOOT", data);
                     break;
                 case 3:
-                    globalVariable.mBLEControl1.SendData("LINEARLUMBAR", str);
-                    globalVariable.mBLEControl2.SendData("LINEARLUMBAR", str);
+                    globalVariable.mBLEControl1.SendData("LINEARLUMBAR", data);
+                    globalVariable.mBLEControl2.SendData("LINEARLUMBAR", data);
                     break;
             }
         }
@@ -266,16 +265,16 @@ public class Home2 extends Activity implements View.OnClickListener, View.OnTouc
             // While this is true, readings 10 to 12 also move the bar, so it follows the held
             // button.
             LongClick = true;
-            String str = "00";
+            String data = "00";
             if (globalVariable.Control().ServiceType() == 110) {
                 // For service type 110 the part is carried by the command name, so the code is the
                 // same for every part: "01" for add, "02" for sub.
                 switch (v.getId()) {
                     case R.id.add:
-                        str = "01";
+                        data = "01";
                         break;
                     case R.id.sub:
-                        str = "02";
+                        data = "02";
                         break;
                 }
             } else {
@@ -285,20 +284,20 @@ public class Home2 extends Activity implements View.OnClickListener, View.OnTouc
                     case R.id.add:
                         switch (Selected) {
                             case 1:
-                                str = "01";
+                                data = "01";
                                 break;
                             case 2:
-                                str = "02";
+                                data = "02";
                                 break;
                         }
                         break;
                     case R.id.sub:
                         switch (Selected) {
                             case 1:
-                                str = "03";
+                                data = "03";
                                 break;
                             case 2:
-                                str = "04";
+                                data = "04";
                                 break;
                         }
                         break;
@@ -306,16 +305,16 @@ public class Home2 extends Activity implements View.OnClickListener, View.OnTouc
             }
             switch (Selected) {
                 case 1:
-                    globalVariable.mBLEControl1.SendData("LINEARHEAD", str);
-                    globalVariable.mBLEControl2.SendData("LINEARHEAD", str);
+                    globalVariable.mBLEControl1.SendData("LINEARHEAD", data);
+                    globalVariable.mBLEControl2.SendData("LINEARHEAD", data);
                     break;
                 case 2:
-                    globalVariable.mBLEControl1.SendData("LINEARFOOT", str);
-                    globalVariable.mBLEControl2.SendData("LINEARFOOT", str);
+                    globalVariable.mBLEControl1.SendData("LINEARFOOT", data);
+                    globalVariable.mBLEControl2.SendData("LINEARFOOT", data);
                     break;
                 case 3:
-                    globalVariable.mBLEControl1.SendData("LINEARLUMBAR", str);
-                    globalVariable.mBLEControl2.SendData("LINEARLUMBAR", str);
+                    globalVariable.mBLEControl1.SendData("LINEARLUMBAR", data);
+                    globalVariable.mBLEControl2.SendData("LINEARLUMBAR", data);
                     break;
             }
         }

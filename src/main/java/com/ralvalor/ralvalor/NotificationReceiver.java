@@ -67,7 +67,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 		KeyguardManager myKM = (KeyguardManager) ctx.getSystemService(Context.KEYGUARD_SERVICE);
 		// A full-screen intent is set only when the device is unlocked. On a locked screen, or
 		// below API 21, only the normal notification is posted.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (myKM.inKeyguardRestrictedInputMode()) {
 				System.out.println("keyguard on");
 				mBuilder.setFullScreenIntent(null, false);

@@ -75,16 +75,15 @@ public class RoutineList extends BaseAdapter implements View.OnClickListener{
     }
 
     /**
-     * The literals 0 and 1 equal TYPE_TITLE and TYPE_ADD, and they must stay below
-     * getViewTypeCount().
+     * TYPE_TITLE and TYPE_ADD must stay below getViewTypeCount().
      */
     @Override
     public int getItemViewType(int position) {
         if(getItem(position) instanceof TitleView){
-            return 0;
+            return TYPE_TITLE;
         }
         else
-            return 1;
+            return TYPE_ADD;
     }
 
     @Override

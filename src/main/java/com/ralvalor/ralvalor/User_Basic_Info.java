@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -85,10 +86,10 @@ public class User_Basic_Info extends Activity implements View.OnClickListener,Vi
         loading2 = (ImageView) findViewById(R.id.loading2);
         am = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         am.setDuration(1000L); 
-        // -1 repeats forever, but onAnimationRepeat cancels after the first turn. That fires
+        // INFINITE repeats forever, but onAnimationRepeat cancels after the first turn. That fires
         // onAnimationEnd, which waits 500 ms and restarts the animation through message 10. The
         // spinner therefore turns once, pauses, and turns again.
-        am.setRepeatCount(-1);
+        am.setRepeatCount(Animation.INFINITE);
     	am.setInterpolator(new DecelerateInterpolator());
     	am.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -248,13 +249,13 @@ public class User_Basic_Info extends Activity implements View.OnClickListener,Vi
 	};
 	
 	/**
-	 * angle is the diameter. The circle must be drawn before SRC_IN is set; SRC_IN then keeps only
+	 * The circle must be drawn before SRC_IN is set; SRC_IN then keeps only
 	 * the source pixels that land inside that circle.
 	 */
-	public Bitmap createCircleImage(Bitmap source, int angle) {
+	public Bitmap createCircleImage(Bitmap source, int width) {
 		final Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		Bitmap target = Bitmap.createBitmap(angle, angle, Bitmap.Config.ARGB_8888);
+		Bitmap target = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
 		/**
 		 * 产生一个同样大小的画布
 		 */
@@ -262,7 +263,7 @@ public class User_Basic_Info extends Activity implements View.OnClickListener,Vi
 		/**
 		 * 首先绘制圆形
 		 */
-		canvas.drawCircle(angle / 2, angle / 2, angle / 2, paint);
+		canvas.drawCircle(width / 2, width / 2, width / 2, paint);
 		/**
 		 * 使用SRC_IN
 		 */
@@ -272,7 +273,7 @@ public class User_Basic_Info extends Activity implements View.OnClickListener,Vi
 		 */
 		canvas.drawBitmap(source, 0, 0, paint);
 		int min = 3;
-		drawInnerBlackCircle(canvas, min, angle);
+		drawInnerBlackCircle(canvas, min, width);
 		return target;
 	}
 	
@@ -282,23 +283,22 @@ public class User_Basic_Info extends Activity implements View.OnClickListener,Vi
     	return baos.toByteArray();
     }
 
-	private void drawInnerBlackCircle(Canvas canvas, int targetSize, int angle) {
-		System.out.println("min:" + angle);
+	private void drawInnerBlackCircle(Canvas canvas, int strokeWidth, int width) {
+		System.out.println("min:" + width);
 		Paint paint = new Paint();
 		paint.setColor(0xff000000);
-		paint.setStrokeWidth(targetSize);
+		paint.setStrokeWidth(strokeWidth);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setAntiAlias(true);
-		// Example: angle 200 and targetSize 3 give centre 100 and radius 98. The 3-px stroke then
+		// Example: width 200 and strokeWidth 3 give centre 100 and radius 98. The 3-px stroke then
 		// covers 96.5 to 99.5 and stays inside the bitmap edge.
-		canvas.drawCircle(angle / 2, angle / 2, angle / 2 - targetSize + 1,paint);
+		canvas.drawCircle(width / 2, width / 2, width / 2 - strokeWidth + 1,paint);
 	}
 	
 	@Override
 	public boolean onEditorAction(TextView v,int actionId, KeyEvent event) {
-		// 0 and 6 are EditorInfo.IME_ACTION_UNSPECIFIED and IME_ACTION_DONE. Returning true
-		// consumes every editor action.
-		if ((actionId == 0 || actionId == 6)) {
+		// Returning true consumes every editor action.
+		if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE)) {
 			first_name.clearFocus();
 			last_name.clearFocus();
 			weight.clearFocus();
@@ -449,7 +449,7 @@ public class User_Basic_Info extends Activity implements View.OnClickListener,Vi
 		        list.add("Very Active");
 		        list.add("Athletic");
 		        list.add("Not Active");
-		        final String[] ListStr = (String[])list.toArray(new String[list.size()]);
+		        final String[] ListStr = list.toArray(new String[list.size()]);
 	
 		        AlertDialog.Builder LifeStyleAlertDialog = new AlertDialog.Builder(this);
 		        LifeStyleAlertDialog.setTitle("");

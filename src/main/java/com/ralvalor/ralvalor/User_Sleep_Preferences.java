@@ -67,11 +67,11 @@ public class User_Sleep_Preferences extends Activity implements View.OnClickList
         loading_layout = (RelativeLayout)findViewById(R.id.loading_layout);
         loading1 = (ImageView)findViewById(R.id.loading1);
         loading2 = (ImageView)findViewById(R.id.loading2);
-        // One turn about the view's own centre, 0 to 360 degrees over 1000 ms. The repeat count of
-        // -1 is cut short by the listener below, so in practice each start gives exactly one turn.
+        // One turn about the view's own centre, 0 to 360 degrees over 1000 ms. The infinite repeat
+        // count is cut short by the listener below, so in practice each start gives exactly one turn.
         am = new RotateAnimation(0, +360,Animation.RELATIVE_TO_SELF ,0.5f ,Animation.RELATIVE_TO_SELF, 0.5f);
         am.setDuration(1000);
-        am.setRepeatCount(-1);
+        am.setRepeatCount(Animation.INFINITE);
         am.setInterpolator(new DecelerateInterpolator());
         am.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -245,14 +245,14 @@ public class User_Sleep_Preferences extends Activity implements View.OnClickList
 
     }
 
-    private void SelectBedOccupants(int Firmness){
+    private void SelectBedOccupants(int Occupants){
         single.setBackgroundResource(R.drawable.corners_button_white);
         partner.setBackgroundResource(R.drawable.corners_button_white);
         pets.setBackgroundResource(R.drawable.corners_button_white);
         single.setTextColor(Color.BLACK);
         partner.setTextColor(Color.BLACK);
         pets.setTextColor(Color.BLACK);
-        switch (Firmness){
+        switch (Occupants){
             case 1:
                 bedOccupants ="Single";
                 single.setBackgroundResource(R.drawable.corners_button);

@@ -99,9 +99,9 @@ public class WifiListActivity extends BaseActivity implements ClickHandler {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // REQUEST_CODE; the child returns the chosen BSSID and password. The save must
-                // follow the same new or old path the list came from.
-                case 200: //Used when add pass
+                // The child returns the chosen BSSID and password. The save must follow the same
+                // new or old path the list came from.
+                case REQUEST_CODE: //Used when add pass
                     String password = data.getStringExtra("com.amazon.freertos.wifipassword");
                     String BSSID = data.getStringExtra("com.amazon.freertos.wifibssid");
                     if (isNewFreetos) {

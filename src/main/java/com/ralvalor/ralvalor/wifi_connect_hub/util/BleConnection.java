@@ -78,7 +78,7 @@ public class BleConnection extends Activity implements View.OnClickListener{
         loading2 = (ImageView)findViewById(R.id.loading2);
         am = new RotateAnimation(0, 360,Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
         am.setDuration(1000);
-        am.setRepeatCount(-1);
+        am.setRepeatCount(Animation.INFINITE);
         am.setInterpolator(new DecelerateInterpolator()); //設定圖片旋轉速度
         am.setAnimationListener(new Animation.AnimationListener() {
 
@@ -230,8 +230,8 @@ public class BleConnection extends Activity implements View.OnClickListener{
      * The flag is inverted: false starts scanning and true stops it. Callers pass mScanning to
      * toggle.
      */
-    private void scanLeDevice(final boolean enable) {
-        if (!enable) {
+    private void scanLeDevice(final boolean scanning) {
+        if (!scanning) {
             mScanning = true;
             mBluetoothAdapter.startLeScan(mLeScanCallback);
             System.out.println("開始掃描");
