@@ -99,15 +99,15 @@ public class AddItem extends Activity implements View.OnClickListener {
      * Both options are reset to unhighlighted first, so exactly one stays highlighted for 1 or 2.
      * Any other value highlights neither but is still stored in Select.
      */
-    private void SelectType(int Page){
-        Select = Page;
+    private void SelectType(int type){
+        Select = type;
 
         comfort.setBackgroundResource(0);
         comfort.setTextColor(Color.BLACK);
         routines.setBackgroundResource(0);
         routines.setTextColor(Color.BLACK);
 
-        switch (Page){
+        switch (type){
             case 1:
                 comfort.setBackgroundResource(R.drawable.corners_button);
                 comfort.setTextColor(Color.WHITE);

@@ -37,9 +37,9 @@ public class CustomArcSeekBar extends View
 	private float angleOfMoveCircle = 245;//计算滑块坐标参数，默认245度
 	private int startAngle = 245;//起始弧度 默认245度
 	/**
-	 * This is a sweep, not an end angle. An input of 100 halves to 50 and fills the whole arc.
+	 * An input of 100 halves to 50 and fills the whole arc.
 	 */
-	private int endAngle = 50;//持续弧度 默认50度
+	private int sweepAngle = 50;//持续弧度 默认50度
 
 	private Paint mPaintBar = null;//画笔对象
 	private Paint mPaintSmallBg = null;//画笔对象
@@ -108,7 +108,7 @@ public class CustomArcSeekBar extends View
 		mPaintBg.setStrokeWidth(bgStrokeWidth);
 		mPaintBg.setColor(bgColor);
 		mPaintBg.setStrokeCap(Paint.Cap.ROUND);
-		canvas.drawArc(rectBg, startAngle, endAngle, false, mPaintBg);//绘制背景弧线
+		canvas.drawArc(rectBg, startAngle, sweepAngle, false, mPaintBg);//绘制背景弧线
 		if(showSmallBg) {
 			mPaintSmallBg = new Paint();
 			mPaintSmallBg.setAntiAlias(true);
@@ -116,7 +116,7 @@ public class CustomArcSeekBar extends View
 			mPaintSmallBg.setStrokeWidth(barStrokeWidth);
 			mPaintSmallBg.setColor(smallBgColor);
 			mPaintSmallBg.setStrokeCap(Paint.Cap.ROUND);
-			canvas.drawArc(rectBg, startAngle, endAngle, false, mPaintSmallBg);//绘制背景小弧线
+			canvas.drawArc(rectBg, startAngle, sweepAngle, false, mPaintSmallBg);//绘制背景小弧线
 		}
 		// 下层进度弧线
 		mPaintBar = new Paint();

@@ -41,7 +41,7 @@ public class User_Profile extends Activity implements View.OnClickListener {
      * handler below touches the views.
      */
     private Timer timer = new Timer();
-    private User_Profile.TimerCount timercount = new User_Profile.TimerCount();
+    private TimerCount timercount = new TimerCount();
     /**
      * Built while the activity is created, so this handler runs messages on the main thread.
      */
@@ -127,9 +127,9 @@ public class User_Profile extends Activity implements View.OnClickListener {
                 Calendar now = Calendar.getInstance(), born = Calendar.getInstance();
                 born.setTime(d1);
                 // Counts whole years: one less while this year's birthday is still to come.
-                int days = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-                if (now.get(Calendar.MONTH) * 32 + now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.MONTH) * 32 + born.get(Calendar.DAY_OF_MONTH)) days--;
-                dob.setText((int) days + " years old");
+                int years = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+                if (now.get(Calendar.MONTH) * 32 + now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.MONTH) * 32 + born.get(Calendar.DAY_OF_MONTH)) years--;
+                dob.setText(years + " years old");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -195,7 +195,7 @@ public class User_Profile extends Activity implements View.OnClickListener {
             phone.setText(globalVariable.userInfo.PhoneNumber);
 
             // A TimerTask can be scheduled only once, so each call uses a fresh one.
-            timercount = new User_Profile.TimerCount();
+            timercount = new TimerCount();
             timer.schedule(timercount, 500);
         }
         else

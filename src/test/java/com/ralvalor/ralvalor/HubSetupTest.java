@@ -312,7 +312,7 @@ public class HubSetupTest extends AppTest {
         sent.put("bt1", "C4:7F:51:AA:BB:01 RevPLC");
         sent.put("bt2", "C4:7F:51:AA:BB:02 RevCB_A2");
         sent.put("macAddr", hub.address);
-        assertEquals(sent, hub.connected);
+        assertEquals(sent, hub.connectForm);
         PlayStoreRedirectionActivity done = (PlayStoreRedirectionActivity) startNext();
         answerDialog(R.id.btn_ok);
         returnResult(password, done);

@@ -81,7 +81,7 @@ public class Hub {
     /** The bed lines the page lists, as "AA:BB:CC:DD:EE:FF Name". */
     public final List<String> beds = new ArrayList<>();
     /** The last form posted to /connect. */
-    public volatile Map<String, String> connected;
+    public volatile Map<String, String> connectForm;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private HttpServer server;
@@ -268,7 +268,7 @@ public class Hub {
                             URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }
-            connected = form;
+            connectForm = form;
             body = "{}".getBytes(StandardCharsets.UTF_8);
             type = "application/json";
         } else if (path.equals("/")) {

@@ -175,7 +175,7 @@ public class AddBridgeTextActivity extends BaseActivity implements ClickHandler 
                     }
 
                     @Override
-                    public void onNext(Object deviceBean) {
+                    public void onNext(Object response) {
                         PreferencesData.setToken(AddBridgeTextActivity.this, "");
                         PreferencesData.setIsCreateAc(AddBridgeTextActivity.this, false);
                         Intent intent = new Intent(context, LoginActivity.class);
@@ -274,7 +274,7 @@ public class AddBridgeTextActivity extends BaseActivity implements ClickHandler 
      * just dismisses the dialog.
      */
     private void openDialog() {
-        com.ralvalor.ralvalor.wifi_connect_hub.util.Dialog.showDeleteDialog(context, new Dialog.DialogClickEvent() {
+        Dialog.showDeleteDialog(context, new Dialog.DialogClickEvent() {
             @Override
             public void positiveClick() {
                 if (!PreferencesData.IsCreateAccount(AddBridgeTextActivity.this)) {

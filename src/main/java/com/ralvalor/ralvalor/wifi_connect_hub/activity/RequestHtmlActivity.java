@@ -111,7 +111,7 @@ public class RequestHtmlActivity extends BaseActivity implements ClickHandler {
      * retries, by an empty result, and after the dialog is confirmed.
      */
     private void getWebsite() {
-        if (isInternetOn(context)) {
+        if (isMobileDataOn(context)) {
             openNetOffDialog();
             return;
         }
@@ -260,7 +260,7 @@ public class RequestHtmlActivity extends BaseActivity implements ClickHandler {
      * This returns true only when a network whose type name is "mobile" is connected. getWebsite
      * then shows the dialog instead of fetching.
      */
-    private boolean isInternetOn(Context context) {
+    private boolean isMobileDataOn(Context context) {
         boolean haveConnectedMobile = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo[] netInfo = cm.getAllNetworkInfo();

@@ -152,7 +152,7 @@ public class WifiWireLessActivity extends BaseActivity implements ClickHandler {
     }
 
     private void checkMobileData() {
-        if (isInternetOn(context)) {
+        if (isMobileDataOn(context)) {
             openNetOffDialog();
         } else {
             wifi.setWifiEnabled(true);
@@ -161,7 +161,7 @@ public class WifiWireLessActivity extends BaseActivity implements ClickHandler {
     }
 
 
-    private boolean isInternetOn(Context context) {
+    private boolean isMobileDataOn(Context context) {
 
         ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Only entries whose type name matches "mobile" in any case count. One connected entry is
