@@ -188,7 +188,7 @@ public class ActivityAddBridgeTextBindingImpl extends ActivityAddBridgeTextBindi
         OnClickListenerImpl onClickOnClickAndroidViewViewOnClickListener = null;
 
         // Mask 0x6 means onClick changed (0x2) or a full invalidate (0x4). One listener instance
-        // is reused. When onClick is null, onClickOnClickAndroidViewViewOnClickListener stays null and imgMore loses its
+        // is reused. When onClick is null, the local stays null and imgMore loses its
         // listener.
         if ((dirtyFlags & 0x6L) != 0) {
 
