@@ -511,7 +511,7 @@ public class Connection_Menu extends Activity implements View.OnClickListener {
 
 
     /**
-     * false starts a scan and true stops it. Callers pass mScanning, so
+     * Passing false starts a scan and true stops it. Callers pass mScanning, so
      * scanLeDevice(mScanning) toggles: idle starts a 5 second scan, scanning stops it. The refresh
      * icon always passes false and onDestroy always passes true.
      */
